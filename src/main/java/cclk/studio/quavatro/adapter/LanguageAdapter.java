@@ -1,0 +1,86 @@
+package cclk.studio.quavatro.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+/**
+ * Lists the languages and shows the active marker only on the entry whose a() equals selectedId.
+ */
+public final class LanguageAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<com.a.a.b.a_2> languages;
+	private int selectedId;
+	private LanguageViewHolder holder;
+
+	public LanguageAdapter(Context context, ArrayList<com.a.a.b.a_2> data, int selectedId) {
+		super();
+		this.inflater = LayoutInflater.from(context);
+		this.languages = data;
+		this.selectedId = selectedId;
+	}
+
+	/**
+	 * Redraws every row so the marker moves to the new selection.
+	 */
+	public void setSelectedId(int selectedId) {
+		this.selectedId = selectedId;
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return languages.size();
+	}
+
+	/**
+	 * Returns the position itself, not the language entry.
+	 */
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * The holder is built and its views looked up only when a row is inflated. A recycled row gets
+	 * it back from its tag.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+		if (convertView == null) {
+			view = inflater.inflate(R.layout.item_language, null);
+			holder = new LanguageViewHolder(this);
+			view.findViewById(R.id.llRoot);
+			holder.icon = (ImageView) view.findViewById(R.id.imgIcon);
+			holder.activeIcon = (ImageView) view.findViewById(R.id.imgActive);
+			holder.name = (TextView) view.findViewById(R.id.txtName);
+			view.setTag(holder);
+		} else {
+			view = convertView;
+			holder = (LanguageViewHolder) convertView.getTag();
+		}
+		// Icon, name and marker are all set on each call, because a recycled row still shows the
+		// entry it last held.
+		com.a.a.b.a_2 language = languages.get(position);
+		holder.icon.setImageResource(language.b());
+		holder.name.setText(language.c());
+		// Both branches are needed: without the GONE branch a reused row would keep a stale
+		// marker.
+		if (selectedId == language.a()) {
+			holder.activeIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.activeIcon.setVisibility(View.GONE);
+		}
+		return view;
+	}
+}

@@ -1,0 +1,53 @@
+package studio.quavatro;
+
+import android.media.AudioRecord;
+import android.util.Log;
+
+import java.io.IOException;
+
+final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateListener {
+	
+	private AudioRecorder recorder;
+	
+	AudioLevelListener(AudioRecorder _recorder) {
+		recorder = _recorder;
+	}
+
+	@Override
+	public final void onMarkerReached(AudioRecord recorder) {
+	}
+
+	@Override
+	public final void onPeriodicNotification(AudioRecord recorder) {
+		// Each periodic callback drains one buffer, appends it to output and grows payloadSize by
+		// the buffer length.
+		this.recorder.audioRecord.read(this.recorder.buffer, 0,
+				this.recorder.buffer.length); // Fill buffer
+		try {
+			this.recorder.output.write(this.recorder.buffer);
+			this.recorder.payloadSize += this.recorder.buffer.length;
+			short max;
+			// At 16 bits every byte pair is one sample, so a 4096-byte buffer gives 2048 samples.
+			// maxAmplitude keeps the largest sample seen.
+			if (this.recorder.bitsPerSample == 16) {
+				for (int i = 0; i < this.recorder.buffer.length / 2; i++) {
+					max = this.recorder.getShort(this.recorder.buffer[i << 1],
+							this.recorder.buffer[(i << 1) + 1]);
+					if (max > this.recorder.maxAmplitude)
+						this.recorder.maxAmplitude = max;
+				}
+			} else {
+				for (int i = 0; i < this.recorder.buffer.length; i++) {
+					if (this.recorder.buffer[i] > this.recorder.maxAmplitude)
+						this.recorder.maxAmplitude = this.recorder.buffer[i];
+				}
+			}
+
+		} catch (IOException e) {
+			// On a write failure the error is only logged and the callback returns normally.
+			Log.e(AudioRecorder.class.getName(),
+					"Error occured in updateListener, recording is aborted");
+		}
+	}
+
+}

@@ -1,0 +1,63 @@
+package studio.quavatro;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.android.gms.common.internal.b_2;
+
+import java.util.ArrayList;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+/**
+ * Lists each category by the string its b() returns. Views are recycled through a holder stored in
+ * the tag.
+ */
+public final class CategoryAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private ArrayList<b_2> categories;
+
+    public CategoryAdapter(CCLK_Main main, ArrayList categories) {
+        this.inflater = LayoutInflater.from(main);
+        this.categories = categories;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.categories.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Returns the boxed position, not the category entry.
+        return Integer.valueOf(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        CategoryViewHolder holder;
+        if (convertView == null) {
+            // With no parent given, the root layout params in item_cat are not applied.
+            view = this.inflater.inflate(R.layout.item_cat, null);
+            holder = new CategoryViewHolder();
+            view.findViewById(R.id.viewActive);
+            holder.titleView = (TextView) view.findViewById(R.id.item_txtTitle);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (CategoryViewHolder) convertView.getTag();
+        }
+        String title = this.categories.get(position).b();
+        holder.titleView.setText(title);
+        return view;
+    }
+}

@@ -1,0 +1,77 @@
+package studio.quavatro;
+
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.StrictMode;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+import cclk.studio.quavatro.data.AppUtils;
+
+public class ScoreDialog {
+    private LinearLayout background;
+    private LinearLayout closeButton;
+    private TextView description;
+    TextView scoreView;
+
+    /**
+     * Runs the callable under the LAX StrictMode thread policy. The previous policy is restored in
+     * finally, even on failure. Any Throwable returns null, so a null result can mean either
+     * failure or a null value.
+     */
+    public static <T> T callInLaxPolicy(Callable<T> callable) {
+        StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
+        try {
+            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+            T call = callable.call();
+            return call;
+        } catch (Throwable th) {
+            return null;
+        } finally {
+            StrictMode.setThreadPolicy(threadPolicy);
+        }
+    }
+
+    public final void showScoreDialog(Context context, Dialog dialog, int i, String str) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_score);
+        closeButton = (LinearLayout) dialog.findViewById(R.id.btnClose);
+        description = (TextView) dialog.findViewById(R.id.txtDes);
+        scoreView = (TextView) dialog.findViewById(R.id.txtScore);
+        background = (LinearLayout) dialog.findViewById(R.id.bgScore);
+        String languageCode = AppUtils.getLanguageCode();
+        // The background image depends on the language code. Any other code gets the default
+        // image.
+        if (languageCode.equals("in")) {
+            background.setBackgroundResource(R.drawable.bg_popup_score_in);
+        } else if (languageCode.equals("tl")) {
+            background.setBackgroundResource(R.drawable.bg_popup_score_tl);
+        } else if (languageCode.equals("vi")) {
+            background.setBackgroundResource(R.drawable.bg_popup_score);
+        } else {
+            background.setBackgroundResource(R.drawable.bg_popup_score_default);
+        }
+        // Counts the score up from 0 to the final value
+        ValueAnimator valueAnimator = new ValueAnimator();
+        // Animates from 0 to the final score i over 1000 ms.
+        valueAnimator.setObjectValues(Integer.valueOf(0), Integer.valueOf(i));
+        valueAnimator.addUpdateListener(new ScoreUpdateListener(this));
+        valueAnimator.setEvaluator(new ScoreEvaluator(this));
+        valueAnimator.setDuration(1000);
+        valueAnimator.start();
+        description.setText(str);
+        dialog.setCancelable(true);
+        // Color 0 is fully transparent, so only the layout's own background shows. A layout size
+        // of -1 is MATCH_PARENT.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(-1, -1);
+        closeButton.setOnClickListener(new CloseDialogListener(this, dialog));
+    }
+}

@@ -1,0 +1,101 @@
+package studio.quavatro;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+import org.json.JSONArray;
+
+import cclk.studio.quavatro.data.AppConstants;
+import cclk.studio.quavatro.data.AppUtils;
+import cclk.studio.quavatro.model.Song;
+import cclk.studio.quavatro.webservice.ApiClient;
+
+/**
+ * Loads one page of results filtered by host.currentAlpha into the shared list. Unlike
+ * SongLoadTask, it has no local database fallback.
+ */
+final class SearchLoadTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final SongListFragment host;
+
+    SearchLoadTask(SongListFragment songListFragment) {
+        super();
+        this.host = songListFragment;
+    }
+
+    private ArrayList<Song> loadSongs() {
+        String str = "";
+        String response;
+        try {
+            ApiClient apiClient = new ApiClient();
+            String serverTime = apiClient.getServerTime();
+            long currentTimeMillis = System.currentTimeMillis();
+            if (serverTime.length() > 0) {
+                // Offset between the local clock and the server clock
+                AppConstants.lastSyncTime = currentTimeMillis - Long.valueOf(serverTime).longValue();
+            }
+            String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
+            host.getActivity();
+            // The query argument is always the empty string here, so only currentAlpha narrows the
+            // results.
+            response = apiClient.searchSongs(AppUtils.getLanguageCode(), str, host.currentAlpha, host.page, 20, signature);
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = "";
+        }
+        // An empty or failed response leaves endReached untouched and adds nothing.
+        if (response.length() > 0) {
+            try {
+                JSONArray jSONArray = new JSONArray(response);
+                int length = jSONArray.length();
+                // Fewer than 20 items marks the last page.
+                if (length < 20) {
+                    host.endReached = true;
+                }
+                if (length > 0) {
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        Song song = new Song(jSONArray.optJSONObject(i));
+                        SongListFragment.songs.add(song);
+                    }
+                }
+            } catch (Exception e2) {
+                // If the JSON is malformed partway through, songs added before the error stay in
+                // the list.
+                e2.printStackTrace();
+            }
+        }
+        return SongListFragment.songs;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return loadSongs();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        host.loading = false;
+        if (host.page == 1) {
+            progressDialog.dismiss();
+        }
+        host.attachNativeAds();
+        host.getActivity().runOnUiThread(new SearchResultPoster(this, arrayList));
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        if (host.page == 1) {
+            progressDialog = new ProgressDialog(host.getActivity());
+            progressDialog.setMessage(host.getActivity().getString(R.string.loading));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            SongListFragment.songs.clear();
+        }
+        host.loading = true;
+    }
+}

@@ -1,0 +1,21 @@
+package studio.quavatro;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the combined catalogue and YouTube list to the adapter on the UI thread.
+ */
+final class YoutubeSearchResultPoster implements Runnable {
+    private ArrayList songs;
+    private YoutubeSearchTask task;
+
+    YoutubeSearchResultPoster(YoutubeSearchTask youtubeSearchTask, ArrayList arrayList) {
+        this.task = youtubeSearchTask;
+        this.songs = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        task.host.songAdapter.setSongs(songs);
+    }
+}

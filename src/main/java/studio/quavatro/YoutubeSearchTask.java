@@ -1,0 +1,137 @@
+package studio.quavatro;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.ArrayList;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cclk.studio.quavatro.data.AppConstants;
+import cclk.studio.quavatro.data.AppUtils;
+import cclk.studio.quavatro.model.Song;
+import cclk.studio.quavatro.webservice.ApiClient;
+
+/**
+ * Searches the catalogue by host.searchQuery. Once the catalogue has no more results, it appends
+ * YouTube results.
+ */
+final class YoutubeSearchTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final SongListFragment host;
+
+    YoutubeSearchTask(SongListFragment songListFragment) {
+        super();
+        this.host = songListFragment;
+    }
+
+    private ArrayList<Song> loadSongsWithYoutubeFallback() {
+        // Any failure here, including a parse error in either response, ends the load and returns
+        // whatever was added so far.
+        try {
+            String str = "";
+            String response;
+            try {
+                ApiClient apiClient = new ApiClient();
+                String serverTime = apiClient.getServerTime();
+                long currentTimeMillis = System.currentTimeMillis();
+                if (serverTime.length() > 0) {
+                    // Offset between the local clock and the server clock
+                    AppConstants.lastSyncTime = currentTimeMillis - Long.valueOf(serverTime).longValue();
+                }
+                String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
+                host.getActivity();
+                response = apiClient.searchSongs(AppUtils.getLanguageCode(), host.searchQuery, str, host.page, 20, signature);
+            } catch (Exception e) {
+                e.printStackTrace();
+                // str is empty, so a failed request counts as no response.
+                response = str;
+            }
+            if (response.length() > 0) {
+                JSONArray jSONArray = new JSONArray(response);
+                int length = jSONArray.length();
+                if (length < 20) {
+                    host.endReached = true;
+                }
+                if (length > 0) {
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        Song song = new Song(jSONArray.optJSONObject(i));
+                        SongListFragment.songs.add(song);
+                    }
+                }
+            } else {
+                // An empty response ends the catalogue, which triggers the YouTube step below.
+                host.endReached = true;
+            }
+            // Once the catalogue has no more results, append YouTube search results
+            if (host.endReached) {
+                ApiClient apiClient2 = new ApiClient();
+                // Spaces become '+' and "+karaoke" is appended, so "old song" becomes
+                // "old+song+karaoke". At most 20 results are requested.
+                String youtubeResponse = apiClient2.searchYoutube("https://www.googleapis.com/", host.searchQuery.replace(" ", "+") + "+karaoke", "video", "YOUR_YOUTUBE_API_KEY", 20);
+                JSONArray jSONArray2 = new JSONObject(youtubeResponse).getJSONArray("items");
+                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                    // "id" and "snippet" are read as strings and then re-parsed as objects.
+                    JSONObject idObject = new JSONObject(jSONArray2.getJSONObject(i2).getString("id"));
+                    String string = idObject.getString("videoId");
+                    String title = new JSONObject(jSONArray2.getJSONObject(i2).getString("snippet")).getString("title");
+                    // The videoId fills the id, code, beat id and video id alike. The singer stays
+                    // empty.
+                    Song song2 = new Song();
+                    song2.setYoutube(true);
+                    song2.setType(0);
+                    song2.setVideoId(string);
+                    song2.setId(string);
+                    song2.setCode(string);
+                    song2.setBeatId(string);
+                    song2.setTitle(title);
+                    song2.setSinger(str);
+                    // Only the first YouTube entry is flagged, which marks where YouTube results
+                    // start in the list.
+                    if (i2 == 0) {
+                        song2.setFirstYoutubeItem(true);
+                    }
+                    SongListFragment.songs.add(song2);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return SongListFragment.songs;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return loadSongsWithYoutubeFallback();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        host.loading = false;
+        if (host.page == 1) {
+            progressDialog.dismiss();
+        }
+        host.attachNativeAds();
+        host.getActivity().runOnUiThread(new YoutubeSearchResultPoster(this, arrayList));
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // Page 1 shows a blocking dialog and clears old results. The keyboard is hidden on every
+        // page.
+        if (host.page == 1) {
+            progressDialog = new ProgressDialog(host.getActivity());
+            progressDialog.setMessage(host.getActivity().getString(R.string.loading));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            SongListFragment.songs.clear();
+        }
+        host.loading = true;
+        ((InputMethodManager) host.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(host.searchText.getWindowToken(), 0);
+    }
+}
