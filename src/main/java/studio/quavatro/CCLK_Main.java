@@ -301,7 +301,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 
 	/**
 	 * Back never falls through to the default finish. An open drawer is closed first. Otherwise
-	 * either the report path or the exit dialog runs, depending on config.
+	 * either the server dialog or the exit dialog runs, depending on config.
 	 */
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event) {
@@ -313,7 +313,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 				drawerLayout.closeDrawer(this.leftDrawer); //first priority
 			} else {
 				if (config!=null && config.e()==1) {
-					AppUtils.reportSong(this, config);
+					AppUtils.showSignedDialog(this, config);
 					
 				} else {
 					AppUtils.showExitDialog(this);
@@ -335,8 +335,8 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 				}
 			}
 
-			// Consuming the key keeps the activity open. Leaving is handled by the dialog or
-			// report path above.
+			// Consuming the key keeps the activity open. Leaving is handled by the dialogs
+			// above.
 			returnValue=true;
 		} else {
 			//the activity will call the default implementation

@@ -10,6 +10,6 @@ final class SongListUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Must run on the UI thread; it hands the static songs list to the adapter again.
-        this.adsListener.fragment.songAdapter.setClips(SongListFragment.songs);
+        this.adsListener.fragment.songAdapter.setSongs(SongListFragment.songs);
     }
 }

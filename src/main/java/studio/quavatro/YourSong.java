@@ -137,9 +137,9 @@ public class YourSong extends AppCompatActivity implements
         try {
             player = new MediaPlayer();
             player.setDataSource(filePath);
+            player.setOnPreparedListener(this);
             player.prepare();
             player.start();
-            player.setOnPreparedListener(this);
         } catch (Exception e) {
         }
 

@@ -42,7 +42,7 @@ public final class ClipAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list by reference (no copy) and redraws.
 	 */
-	public void setClips(ArrayList<Song> clips) {
+	public void setSongs(ArrayList<Song> clips) {
 		this.clips = clips;
 		notifyDataSetChanged();
 	}

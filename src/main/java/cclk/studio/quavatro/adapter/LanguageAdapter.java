@@ -10,18 +10,20 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.app.settings.LanguageItem;
+
 import nicolasdev.Recoverallmyfiles.R;
 
 /**
- * Lists the languages and shows the active marker only on the entry whose a() equals selectedId.
+ * Lists the languages and shows the active marker only on the entry whose getId() equals selectedId.
  */
 public final class LanguageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private ArrayList<com.a.a.b.a_2> languages;
+	private ArrayList<LanguageItem> languages;
 	private int selectedId;
 	private LanguageViewHolder holder;
 
-	public LanguageAdapter(Context context, ArrayList<com.a.a.b.a_2> data, int selectedId) {
+	public LanguageAdapter(Context context, ArrayList<LanguageItem> data, int selectedId) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.languages = data;
@@ -71,12 +73,12 @@ public final class LanguageAdapter extends BaseAdapter {
 		}
 		// Icon, name and marker are all set on each call, because a recycled row still shows the
 		// entry it last held.
-		com.a.a.b.a_2 language = languages.get(position);
-		holder.icon.setImageResource(language.b());
-		holder.name.setText(language.c());
+		LanguageItem language = languages.get(position);
+		holder.icon.setImageResource(language.getIcon());
+		holder.name.setText(language.getName());
 		// Both branches are needed: without the GONE branch a reused row would keep a stale
 		// marker.
-		if (selectedId == language.a()) {
+		if (selectedId == language.getId()) {
 			holder.activeIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.activeIcon.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public final class SongDatabase {
 	 */
 	static String databasePath="";
 	public SongDatabase(Context context){
-		databasePath="/data/data/"+context.getPackageName()+"/databases/";
+		databasePath=context.getDatabasePath(databaseName).getParent()+"/";
 		helper=new SongDatabaseHelper(this,context);
 		database=helper.getWritableDatabase();
 		// A file copied from assets may carry another version number. onUpgrade only stamps 3 and
