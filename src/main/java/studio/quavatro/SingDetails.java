@@ -50,10 +50,12 @@ public class SingDetails extends Activity implements View.OnClickListener, Filen
 		db.close();
 
 		if (intent.getBooleanExtra(AppConstants.fromSingPlayKey, false)) {
-			new ScoreDialog().showScoreDialog(this, new Dialog(this),
+			Dialog dialog = new Dialog(this);
+			new ScoreDialog().showScoreDialog(this, dialog,
 					score(intent.getLongExtra(AppConstants.lengthYoutubeKey, 0),
 							intent.getLongExtra(AppConstants.lengthRecordKey, 0)),
 					song.getTitle());
+			dialog.show();
 		} else if (intent.getBooleanExtra("Sing_ed", false)) {
 			showRecordings();
 		}

@@ -32,7 +32,7 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 	long startTime;
 	private Song song;
 	private String fileName;
-	private YouTubePlayer player;
+	YouTubePlayer player;
 	private long lengthYoutube;
 	private long lengthRecord;
 

@@ -1,0 +1,163 @@
+package studio.quavatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import catalogue.CatalogueServer;
+import cclk.studio.quavatro.data.AppConstants;
+import cclk.studio.quavatro.data.AppUtils;
+import cclk.studio.quavatro.data.SongDatabase;
+import cclk.studio.quavatro.model.Song;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import nicolasdev.Recoverallmyfiles.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+    private static final long first = 1765000000000L, second = 1765100000000L;
+    private final File folder = new File(Environment.getExternalStorageDirectory() + AppConstants.appFolder);
+    private Song song;
+
+    @Before
+    public void setUp() {
+        AppUtils.createAppFolders();
+        Host.mediaPlayer();
+        song = new Song();
+        song.setId(7);
+        song.setTitle("Paper Boats");
+        song.setArtist("Lena Cruz");
+        song.setYoutubeId("FRl1SPnXNYv");
+    }
+
+    private void take(String name) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            out.write(new byte[64]);
+        }
+    }
+
+    private SingDetails details() {
+        return Robolectric.buildActivity(SingDetails.class,
+                SingDetails.songIntent(RuntimeEnvironment.getApplication(), SingDetails.class, song)).setup().get();
+    }
+
+    private RePlay replay(String fileName) {
+        SingDetails details = details();
+        details.findViewById(R.id.llRecorded).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        int which = details.recordFiles[0].getName().equals(fileName) ? 0 : 1;
+        shadowOf(picker).clickOnItem(which);
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(fileName, intent.getStringExtra(AppConstants.fileNameKey));
+        return Robolectric.buildActivity(RePlay.class, intent).setup().get();
+    }
+
+    private static String when(long time) {
+        return new SimpleDateFormat("MMM-dd HH:mm").format(new Date(time));
+    }
+
+    private static boolean inTable(int type, String youtubeId) {
+        SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());
+        boolean found = type == 2 ? db.isInRecord(youtubeId) : db.isInFavorite(youtubeId);
+        db.close();
+        return found;
+    }
+
+    @Test
+    public void detailsListThisSongsTakesOrSaySoWhenNone() throws Exception {
+        details().findViewById(R.id.llRecorded).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.khongcobanghi), ShadowToast.getTextOfLatestToast());
+        take(song.getYoutubeId() + first + "0.wav");
+        take("otherSongId" + second + "0.wav");
+        take(song.getYoutubeId() + second + "1.wav");
+        new File(folder, song.getYoutubeId() + "1765200000000" + "0.wav").createNewFile();
+        SingDetails details = details();
+        details.findViewById(R.id.llRecorded).performClick();
+        assertEquals(2, details.recordFiles.length);
+        assertEquals(2, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getItems().length);
+    }
+
+    @Test
+    public void replayPlaysTakeTitledWithItsTimeAndSwitchesTakes() throws Exception {
+        String flagged = song.getYoutubeId() + first + "1.wav";
+        String plain = song.getYoutubeId() + second + ".wav";
+        take(flagged);
+        take(plain);
+        RePlay replay = replay(flagged);
+        assertEquals("Paper Boats\n" + when(first), ((TextView) replay.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, replay.recordedLayout.getVisibility());
+        replay.playPauseImage.performClick();
+        assertTrue(replay.player.isPlaying());
+        replay.playPauseImage.performClick();
+        assertFalse(replay.player.isPlaying());
+
+        replay.recordedLayout.performClick();
+        AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        int other = replay.recordingFiles[0].getName().equals(plain) ? 0 : 1;
+        shadowOf(list).clickOnItem(other);
+        assertEquals(plain, replay.fileName);
+        assertEquals("Paper Boats\n" + when(second), ((TextView) replay.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void replaySavesLikesAndDeletesWithConfirmation() throws Exception {
+        String one = song.getYoutubeId() + first + "0.wav";
+        String two = song.getYoutubeId() + second + "0.wav";
+        take(one);
+        take(two);
+        RePlay replay = replay(one);
+        replay.findViewById(R.id.llSave).performClick();
+        assertEquals(64, new File(folder, AppConstants.songFolder + "Paper Boats.wav").length());
+
+        replay.findViewById(R.id.llLike).performClick();
+        assertTrue(inTable(3, song.getYoutubeId()));
+        CatalogueServer server = CatalogueServer.start(0);
+        CCLK_Main main = StartApp.launch(server.address());
+        main.findViewById(R.id.llFavorite).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StartApp.waitFor(() -> SongListFragment.songs.size() == 1);
+        assertEquals("[Paper Boats - Lena Cruz - Just sing - Sing and record]", StartApp.texts(main.findViewById(R.id.lstContent)).toString());
+        server.stop();
+        replay.findViewById(R.id.llLike).performClick();
+        assertFalse(inTable(3, song.getYoutubeId()));
+
+        replay.findViewById(R.id.llDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(new File(folder, one).exists());
+        replay.findViewById(R.id.llDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(folder, one).exists());
+        assertTrue(inTable(2, song.getYoutubeId()));
+        assertEquals(two, replay.fileName);
+        assertFalse(replay.isFinishing());
+
+        replay.findViewById(R.id.llDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(inTable(2, song.getYoutubeId()));
+        assertTrue(replay.isFinishing());
+    }
+}
