@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import catalogue.CatalogueServer;
 import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.webservice.ApiClient;
 
@@ -18,27 +17,15 @@ import java.util.List;
 
 import nicolasdev.Recoverallmyfiles.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-    private CatalogueServer server;
+public class CatalogueTest extends WithServer {
     private CCLK_Main main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogueServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private SongListFragment fragment() {
         main.getSupportFragmentManager().executePendingTransactions();
@@ -138,12 +125,25 @@ public class CatalogueTest {
         assertEquals(20, rows().size());
     }
 
-    @Test
-    public void newestFallsBackToBundledSongsWithoutServer() {
+    private void startWithoutServer() {
         server.stop();
         ApiClient.serverUrl = server.address();
         main = Robolectric.buildActivity(CCLK_Main.class).setup().get();
         fragment();
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void newestFallsBackToBundledSongsOfDeviceLanguage() {
+        startWithoutServer();
+        assertEquals(2, rows().size());
+        assertTrue(rows().get(0).startsWith("Đêm Trăng"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void newestFallsBackToBundledEnglishSongsWithoutServer() {
+        startWithoutServer();
         assertEquals("[River Song - The Quiet Hills - Just sing - Sing and record, "
                 + "Morning Light - Anna Reed - Just sing - Sing and record, "
                 + "Paper Boats - Lena Cruz - Just sing - Sing and record]", rows().toString());

@@ -108,6 +108,9 @@ public class ReplayTest {
         RePlay replay = replay(flagged);
         assertEquals("Paper Boats\n" + when(first), ((TextView) replay.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.VISIBLE, replay.recordedLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, replay.adView.getVisibility());
+        assertEquals(View.GONE, replay.fbAdView.getVisibility());
         replay.playPauseImage.performClick();
         assertTrue(replay.player.isPlaying());
         replay.playPauseImage.performClick();
@@ -130,6 +133,8 @@ public class ReplayTest {
         RePlay replay = replay(one);
         replay.findViewById(R.id.llSave).performClick();
         assertEquals(64, new File(folder, AppConstants.songFolder + "Paper Boats.wav").length());
+        YourSongList songs = Robolectric.buildActivity(YourSongList.class).setup().get();
+        assertEquals("[Paper Boats - ]", StartApp.texts(songs.findViewById(R.id.lstYourSong)).toString());
 
         replay.findViewById(R.id.llLike).performClick();
         assertTrue(inTable(3, song.getYoutubeId()));

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import catalogue.CatalogueServer;
 import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.data.SongDatabase;
 import cclk.studio.quavatro.model.Song;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import nicolasdev.Recoverallmyfiles.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingTest {
-    private CatalogueServer server;
+public class SingTest extends WithServer {
     private CCLK_Main main;
 
     @Before
-    public void start() throws Exception {
-        server = CatalogueServer.start(0);
+    public void start() {
         main = StartApp.launch(server.address());
         YouTubePlayerView.videoLengthMillis = 2000;
         Host.microphone();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private SingDetails openDetails(int row) {
