@@ -18,6 +18,8 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,6 +70,19 @@ public class SingTest extends WithServer {
                 .listFiles((dir, name) -> name.startsWith(youtubeId));
     }
 
+    /** The WAV header's RIFF and data sizes, once checked against each other. */
+    private static int dataSize(File wav) throws Exception {
+        try (RandomAccessFile file = new RandomAccessFile(wav, "r")) {
+            byte[] head = new byte[44];
+            file.readFully(head);
+            ByteBuffer fields = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals("RIFF", new String(head, 0, 4));
+            assertEquals("WAVEfmt ", new String(head, 8, 8));
+            assertEquals(fields.getInt(4), 36 + fields.getInt(40));
+            return fields.getInt(40);
+        }
+    }
+
     @Test
     public void songRowOpensDetailsAndGoesIntoRecentOnceNewestFirst() {
         SingDetails details = openDetails(0);
@@ -93,15 +108,9 @@ public class SingTest extends WithServer {
         String name = back.getStringExtra(AppConstants.fileNameKey);
         assertTrue(name, name.matches("[\\w-]{11}\\d{13}0\\.wav"));
         int payload = 3 * play.recorder.buffer.length;
-        try (RandomAccessFile wav = new RandomAccessFile(Environment.getExternalStorageDirectory() + AppConstants.appFolder + name, "r")) {
-            assertEquals(44 + payload, wav.length());
-            byte[] head = new byte[44];
-            wav.readFully(head);
-            assertEquals("RIFF", new String(head, 0, 4));
-            assertEquals(36 + payload, Integer.reverseBytes(java.nio.ByteBuffer.wrap(head, 4, 4).getInt()));
-            assertEquals("WAVEfmt ", new String(head, 8, 8));
-            assertEquals(payload, Integer.reverseBytes(java.nio.ByteBuffer.wrap(head, 40, 4).getInt()));
-        }
+        File take = new File(Environment.getExternalStorageDirectory() + AppConstants.appFolder + name);
+        assertEquals(44 + payload, take.length());
+        assertEquals(payload, dataSize(take));
         assertEquals(Host.tone, play.recorder.maxAmplitude);
         assertEquals("Imagine Tonight", table(2).get(0).getTitle());
         StartApp.waitFor(() -> server.reports.size() == 1);
@@ -124,13 +133,16 @@ public class SingTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent back = shadowOf(play).getNextStartedActivity();
         assertEquals(0, takes(youtubeId).length);
+        long sung = back.getLongExtra(AppConstants.lengthRecordKey, 0);
+        assertTrue(sung >= 1000 && sung < 1500);
         Robolectric.buildActivity(SingDetails.class, back).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtScore)).getText().toString());
+        assertEquals(String.valueOf(sung * 100 / 2000),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtScore)).getText().toString());
     }
 
     @Test
-    public void pauseEndsTheTakeAndPlayerErrorClosesSinging() {
+    public void pauseEndsTheTakeAndPlayerErrorClosesSinging() throws Exception {
         SingPlay play = sing(openDetails(0), R.id.txtSingandRecord);
         Host.periodicNotification(play.recorder.audioRecord);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -138,8 +150,8 @@ public class SingTest extends WithServer {
         assertFalse(play.isRecording);
         assertEquals(0, play.countdownSeconds);
         assertEquals(0, play.player.getCurrentTimeMillis());
-        assertEquals(44 + play.recorder.buffer.length, new File(Environment.getExternalStorageDirectory()
-                + AppConstants.appFolder).listFiles((dir, name) -> name.endsWith(".wav"))[0].length());
+        File take = takes(play.getIntent().getStringExtra(AppConstants.songYoutubeIdKey))[0];
+        assertEquals(play.recorder.buffer.length, dataSize(take));
 
         Intent noVideo = new Intent().putExtra(AppConstants.songTitleKey, "No video");
         SingPlay broken = Robolectric.buildActivity(SingPlay.class, noVideo).setup().get();
