@@ -93,8 +93,9 @@ public class ReplayTest {
         take("otherSongId" + second + "0.wav");
         take(song.getYoutubeId() + second + "1.wav");
         new File(folder, song.getYoutubeId() + "1765200000000" + "0.wav").createNewFile();
-        SingDetails details = details();
-        details.findViewById(R.id.llRecorded).performClick();
+        Intent fromRecordsTab = SingDetails.songIntent(RuntimeEnvironment.getApplication(), SingDetails.class, song)
+                .putExtra("Sing_ed", true);
+        SingDetails details = Robolectric.buildActivity(SingDetails.class, fromRecordsTab).setup().get();
         assertEquals(2, details.recordFiles.length);
         assertEquals(2, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getItems().length);
     }
