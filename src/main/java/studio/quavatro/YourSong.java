@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cclk.studio.quavatro.data.AppConstants;
+import cclk.studio.quavatro.data.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -80,9 +81,11 @@ public class YourSong extends AppCompatActivity implements
                 break;
             case R.id.llSetRingtone:
                 try {
-                    // The DATA column is the fixed name "ringtone" inside the ringtone folder,
-                    // while TITLE takes the song title.
+                    // The take is copied to the fixed name "ringtone" inside the ringtone folder,
+                    // which the DATA column names, while TITLE takes the song title.
                     String ringtoneDir = Environment.getExternalStorageDirectory() + AppConstants.appFolder + AppConstants.ringtoneFolder;
+                    new File(ringtoneDir).mkdirs();
+                    AppUtils.copyFile(new File(filePath), new File(ringtoneDir + "ringtone"));
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, ringtoneDir + "ringtone");
                     values.put(MediaStore.MediaColumns.TITLE, title);

@@ -1,5 +1,6 @@
 package studio.quavatro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.data.AppUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -109,9 +113,22 @@ public class YourSongsTest {
     }
 
     @Test
-    public void ringtoneThatTheMediaStoreRefusesSaysSo() {
+    public void ringtoneIsTheTakeCopiedWhereTheMediaStoreRowPoints() throws Exception {
+        Host.MediaStoreProvider store = Host.mediaStore();
         YourSong song = open(Robolectric.buildActivity(YourSongList.class).setup(), 0);
+        byte[] take = {82, 73, 70, 70};
+        Files.write(new File(song.filePath).toPath(), take);
+        song.findViewById(R.id.llSetRingtone).performClick();
+        File ringtone = new File(Environment.getExternalStorageDirectory() + AppConstants.appFolder + AppConstants.ringtoneFolder + "ringtone");
+        assertArrayEquals(take, Files.readAllBytes(ringtone.toPath()));
+        assertEquals(ringtone.getPath(), store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(song.getString(R.string.set_ringtone_done), ShadowToast.getTextOfLatestToast());
+        Uri chosen = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
+        assertArrayEquals(take, song.getContentResolver().openInputStream(chosen).readAllBytes());
+
+        new File(song.filePath).delete();
         song.findViewById(R.id.llSetRingtone).performClick();
         assertEquals(song.getString(R.string.err_set_ringtone), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.rows.size());
     }
 }
