@@ -46,7 +46,7 @@ public class ScoreDialog {
         description = (TextView) dialog.findViewById(R.id.txtDes);
         scoreView = (TextView) dialog.findViewById(R.id.txtScore);
         background = (LinearLayout) dialog.findViewById(R.id.bgScore);
-        String languageCode = AppUtils.getLanguageCode();
+        String languageCode = AppUtils.getLanguageCode(context);
         // The background image depends on the language code. Any other code gets the default
         // image.
         if (languageCode.equals("in")) {

@@ -42,7 +42,7 @@ final class SearchLoadTask extends AsyncTask {
             host.getActivity();
             // The query argument is always the empty string here, so only currentAlpha narrows the
             // results.
-            response = apiClient.searchSongs(AppUtils.getLanguageCode(), str, host.currentAlpha, host.page, 20, signature);
+            response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), str, host.currentAlpha, host.page, 20, signature);
         } catch (Exception e) {
             e.printStackTrace();
             response = "";

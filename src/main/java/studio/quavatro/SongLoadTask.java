@@ -46,7 +46,7 @@ final class SongLoadTask extends AsyncTask {
                     String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
                     host.getActivity();
                     // Pages are 20 items. The same 20 is the end-of-list threshold below.
-                    response = apiClient.getSongsByCategory(AppUtils.getLanguageCode(), SongListFragment.categoryId, host.page, 20, signature);
+                    response = apiClient.getSongsByCategory(AppUtils.getLanguageCode(host.getActivity()), SongListFragment.categoryId, host.page, 20, signature);
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = "";
@@ -75,7 +75,7 @@ final class SongLoadTask extends AsyncTask {
                     host.getActivity();
                     // The database fallback replaces the list instead of appending to it. If the
                     // current language has no songs, it retries with "en".
-                    SongListFragment.songs = songDatabase.loadSongsByLanguage(AppUtils.getLanguageCode());
+                    SongListFragment.songs = songDatabase.loadSongsByLanguage(AppUtils.getLanguageCode(host.getActivity()));
                     if (SongListFragment.songs.size() == 0) {
                         SongListFragment.songs = songDatabase.loadSongsByLanguage("en");
                     }

@@ -52,7 +52,7 @@ public final class SplashLoadTask extends AsyncTask {
             }
             // The signature uses the raw server-time string, even when it is empty.
             String signature = RequestSigner.sign(AppConstants.appPackage, time_server);
-            result = client.callApi(AppUtils.getLanguageCode(), signature, this.splash.getPackageName());
+            result = client.callApi(AppUtils.getLanguageCode(this.activity), signature, this.splash.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }

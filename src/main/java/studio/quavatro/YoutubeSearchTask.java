@@ -45,7 +45,7 @@ final class YoutubeSearchTask extends AsyncTask {
                 }
                 String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
                 host.getActivity();
-                response = apiClient.searchSongs(AppUtils.getLanguageCode(), host.searchQuery, str, host.page, 20, signature);
+                response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), host.searchQuery, str, host.page, 20, signature);
             } catch (Exception e) {
                 e.printStackTrace();
                 // str is empty, so a failed request counts as no response.

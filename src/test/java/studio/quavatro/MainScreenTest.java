@@ -21,6 +21,8 @@ import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.data.AppUtils;
 import cclk.studio.quavatro.webservice.ApiClient;
 
+import java.util.List;
+
 import nicolasdev.Recoverallmyfiles.R;
 
 import org.junit.Before;
@@ -67,6 +69,12 @@ public class MainScreenTest extends WithServer {
         assertEquals("vi", settings.getSharedPreferences(AppUtils.langCodeKey, 0).getString(AppUtils.langCodeKey, ""));
         assertTrue(marked(list, 4));
         assertFalse(marked(list, 1));
+
+        main = StartApp.launch(server.address());
+        assertEquals("[Nhạc Trẻ, Bolero, Trữ Tình]", StartApp.texts(main.findViewById(R.id.llLeft)).subList(7, 10).toString());
+        List<String> songs = StartApp.texts(main.findViewById(R.id.lstContent));
+        assertEquals(15, songs.size());
+        assertTrue(songs.get(0).startsWith("Ngày Mai"));
     }
 
     @Test

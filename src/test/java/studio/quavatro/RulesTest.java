@@ -43,7 +43,7 @@ public class RulesTest {
         for (String[] c : cases) {
             Locale.setDefault(new Locale(c[0]));
             assertEquals(c[0], Integer.parseInt(c[1]), AppUtils.getLanguageId());
-            assertEquals(c[2], AppUtils.getLanguageCode());
+            assertEquals(c[2], AppUtils.getLanguageCode(RuntimeEnvironment.getApplication()));
         }
     }
 

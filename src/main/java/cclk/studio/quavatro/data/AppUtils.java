@@ -49,11 +49,18 @@ public final class AppUtils {
 		return value;
 	}
 
+	public static String getStringPref(Context context,String key){
+		SharedPreferences pre = context.getSharedPreferences(key, 0);
+		String value = pre.getString(key, "");
+		return value;
+	}
+
 	/**
-	 * langCode starts empty, so the device locale is always used. "tl" is sent as "pl".
+	 * The code picked in Settings, or the device locale's language when none is stored. "tl" is
+	 * sent as "pl".
 	 */
-	public static String getLanguageCode() {
-		String langCode = "";
+	public static String getLanguageCode(Context context) {
+		String langCode = getStringPref(context, langCodeKey);
 		if (langCode.length() == 0)
 			langCode = Locale.getDefault().getLanguage();
 		if (langCode.equals("tl"))

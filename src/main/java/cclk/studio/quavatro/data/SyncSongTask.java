@@ -57,7 +57,7 @@ final class SyncSongTask extends AsyncTask<Void, Void, Void> {
 				AppConstants.lastSyncTime=localTime-Long.valueOf(value);
 			// The signature covers the app package and this time value.
 			final String sig=RequestSigner.sign(AppConstants.appPackage, value);
-			final String languageCode=AppUtils.getLanguageCode();
+			final String languageCode=AppUtils.getLanguageCode(activity);
 			
 			client.sendSongSync(song.getTitle(),song.getYoutubeId(),languageCode,sig);
 			
