@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import cclk.studio.quavatro.model.Song;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import nicolasdev.Recoverallmyfiles.R;
@@ -78,6 +80,18 @@ public class ReplayTest {
         return new SimpleDateFormat("MMM-dd HH:mm").format(new Date(time));
     }
 
+    /** A finger's tap on the middle of the word shown on the screen. */
+    private static void tap(RePlay replay, int word) {
+        ArrayList<View> found = new ArrayList<>();
+        replay.getWindow().getDecorView().findViewsWithText(found, replay.getString(word), View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+        replay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        replay.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean inTable(int type, String youtubeId) {
         SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());
         boolean found = type == 2 ? db.isInRecord(youtubeId) : db.isInFavorite(youtubeId);
@@ -112,10 +126,12 @@ public class ReplayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, replay.adView.getVisibility());
         assertEquals(View.GONE, replay.fbAdView.getVisibility());
-        replay.playPauseImage.performClick();
+        tap(replay, R.string.play_pause);
         assertTrue(replay.player.isPlaying());
-        replay.playPauseImage.performClick();
+        assertEquals(R.drawable.img_pause, shadowOf(replay.playPauseImage.getDrawable()).getCreatedFromResId());
+        tap(replay, R.string.play_pause);
         assertFalse(replay.player.isPlaying());
+        assertEquals(R.drawable.img_play, shadowOf(replay.playPauseImage.getDrawable()).getCreatedFromResId());
 
         replay.recordedLayout.performClick();
         AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -137,7 +153,7 @@ public class ReplayTest {
         YourSongList songs = Robolectric.buildActivity(YourSongList.class).setup().get();
         assertEquals("[Paper Boats - ]", StartApp.texts(songs.findViewById(R.id.lstYourSong)).toString());
 
-        replay.findViewById(R.id.llLike).performClick();
+        tap(replay, R.string.favorite);
         assertTrue(inTable(3, song.getYoutubeId()));
         CatalogueServer server = CatalogueServer.start(0);
         CCLK_Main main = StartApp.launch(server.address());

@@ -61,6 +61,7 @@ public class YourSongsTest {
         List<String> rows = StartApp.texts(list.findViewById(R.id.lstYourSong));
         Collections.sort(rows);
         assertEquals("[Paper Boats - , River Song - ]", rows.toString());
+        assertEquals("[Back]", StartApp.texts((android.view.View) list.findViewById(R.id.llBack).getParent()).toString());
         list.findViewById(R.id.llOpenfolder).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
