@@ -50,7 +50,7 @@ public class StartApp {
 
     /**
      * Points the app at the server, starts the launcher activity and hands the activity it opens
-     * to the host, once the main screen has its categories and its first songs.
+     * to the host, once the main screen has its categories and its first page of songs has loaded.
      */
     static CCLK_Main launch(String serverAddress) {
         ApiClient.serverUrl = serverAddress;
@@ -65,7 +65,8 @@ public class StartApp {
         CCLK_Main main = (CCLK_Main) Robolectric.buildActivity(classOf(next[0].getComponent().getClassName()), next[0])
                 .setup().get();
         ListView songs = (ListView) main.findViewById(R.id.lstContent);
-        waitFor(() -> main.categoryAdapter != null && songs.getAdapter() != null && songs.getAdapter().getCount() > 0);
+        waitFor(() -> main.categoryAdapter != null && songs.getAdapter() != null && songs.getAdapter().getCount() > 0
+                && !((SongListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).loading);
         return main;
     }
 
