@@ -19,13 +19,13 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
 
 	@Override
 	public final void onPeriodicNotification(AudioRecord recorder) {
-		// Each periodic callback drains one buffer, appends it to output and grows payloadSize by
-		// the buffer length.
-		this.recorder.audioRecord.read(this.recorder.buffer, 0,
-				this.recorder.buffer.length); // Fill buffer
+		// Each periodic callback drains one buffer, appends the bytes read to output and grows
+		// payloadSize by their count; an error code counts as none read.
+		int read = Math.max(0, this.recorder.audioRecord.read(this.recorder.buffer, 0,
+				this.recorder.buffer.length)); // Fill buffer
 		try {
-			this.recorder.output.write(this.recorder.buffer);
-			this.recorder.payloadSize += this.recorder.buffer.length;
+			this.recorder.output.write(this.recorder.buffer, 0, read);
+			this.recorder.payloadSize += read;
 			short max;
 			// At 16 bits every byte pair is one sample, so a 4096-byte buffer gives 2048 samples.
 			// maxAmplitude keeps the largest sample seen.
@@ -44,9 +44,10 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
 			}
 
 		} catch (IOException e) {
-			// On a write failure the error is only logged and the callback returns normally.
+			// On a write failure the take ends here, with the sizes of what was written.
 			Log.e(AudioRecorder.class.getName(),
 					"Error occured in updateListener, recording is aborted");
+			this.recorder.stop();
 		}
 	}
 

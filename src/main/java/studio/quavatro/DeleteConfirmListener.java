@@ -49,6 +49,8 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 				clickListener.replay.recordedLayout.setVisibility(View.GONE);
 			clickListener.replay.fileName = clickListener.replay.recordingFiles[clickListener.replay.recordingFiles.length - 1].getName();
 			clickListener.replay.playRecording(clickListener.replay.fileName);
+			if (!clickListener.replay.isFinishing())
+				clickListener.replay.player.setOnCompletionListener(new PlaybackCompletionListener(clickListener.replay));
 		}
 	}
 

@@ -234,6 +234,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 		} else {
 			likeImage.setImageResource(R.drawable.btn_like);
 		}
+		dbManager.close();
 
 		loadRecordings();
 		// The list button is shown only when there is more than one recording to choose from.
@@ -243,7 +244,11 @@ public class RePlay extends Activity implements View.OnClickListener {
 			recordedLayout.setVisibility(View.GONE);
 		}
 		// Must run before the completion listener is set below, because it is what creates player.
+		// When it closes the screen instead, nothing more is set up.
 		playRecording(fileName);
+		if (isFinishing()) {
+			return;
+		}
 		
 		deleteLayout.setOnClickListener(new DeleteClickListener(this));
 	

@@ -59,7 +59,8 @@ final class RecordListClickListener implements View.OnClickListener {
 							items[i++] = replay.recording.getTitle() + "\n"
 									+ sdf.format(date);
 						} catch (Exception e2) {
-
+							// Without a time the take is still listed, so each item keeps its file's index.
+							items[i++] = replay.recording.getTitle();
 						}
 					}
 

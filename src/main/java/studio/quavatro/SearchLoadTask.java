@@ -84,7 +84,10 @@ final class SearchLoadTask extends AsyncTask {
             progressDialog.dismiss();
         }
         host.attachNativeAds();
-        host.getActivity().runOnUiThread(new SearchResultPoster(this, arrayList));
+        // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
+        if (host.getActivity() != null) {
+            host.getActivity().runOnUiThread(new SearchResultPoster(this, arrayList));
+        }
     }
 
     @Override

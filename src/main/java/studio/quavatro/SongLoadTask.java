@@ -122,7 +122,10 @@ final class SongLoadTask extends AsyncTask {
             progressDialog.dismiss();
         }
         host.attachNativeAds();
-        host.getActivity().runOnUiThread(new SongLoadResultPoster(this, arrayList));
+        // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
+        if (host.getActivity() != null) {
+            host.getActivity().runOnUiThread(new SongLoadResultPoster(this, arrayList));
+        }
     }
 
     @Override

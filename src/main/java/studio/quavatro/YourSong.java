@@ -73,7 +73,7 @@ public class YourSong extends AppCompatActivity implements
                     share.setAction(Intent.ACTION_SEND);
                     // The stream extra points at the file path from the launching intent.
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-                    share.setType("text/plain");
+                    share.setType("audio/*");
                     startActivity(share);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public class YourSong extends AppCompatActivity implements
         titleView.setText(title);
 
         // prepare() is synchronous, so playback starts right here. If the file cannot be opened,
-        // the exception is swallowed and the screen stays silent.
+        // the screen stays silent and says there is no recording.
         try {
             player = new MediaPlayer();
             player.setDataSource(filePath);
@@ -144,6 +144,7 @@ public class YourSong extends AppCompatActivity implements
             player.prepare();
             player.start();
         } catch (Exception e) {
+            Toast.makeText(this, R.string.khongcobanghi, Toast.LENGTH_SHORT).show();
         }
 
         // Create ad request.

@@ -117,7 +117,10 @@ final class YoutubeSearchTask extends AsyncTask {
             progressDialog.dismiss();
         }
         host.attachNativeAds();
-        host.getActivity().runOnUiThread(new YoutubeSearchResultPoster(this, arrayList));
+        // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
+        if (host.getActivity() != null) {
+            host.getActivity().runOnUiThread(new YoutubeSearchResultPoster(this, arrayList));
+        }
     }
 
     @Override

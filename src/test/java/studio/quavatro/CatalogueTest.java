@@ -13,6 +13,7 @@ import android.widget.ListView;
 import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.webservice.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nicolasdev.Recoverallmyfiles.R;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends WithServer {
@@ -123,6 +126,21 @@ public class CatalogueTest extends WithServer {
         fragment.searchText.onEditorAction(3);
         fragment();
         assertEquals(20, rows().size());
+    }
+
+    @Test
+    public void searchLeftBeforeItsResultsComeEndsQuietly() {
+        ApiClient.serverUrl = server.address();
+        ActivityController<CCLK_Main> screen = Robolectric.buildActivity(CCLK_Main.class).setup();
+        main = screen.get();
+        SongListFragment fragment = fragment();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        fragment.searchText.setText("ocean");
+        fragment.searchText.onEditorAction(3);
+        screen.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        StartApp.waitFor(() -> !fragment.loading);
     }
 
     private void startWithoutServer() {

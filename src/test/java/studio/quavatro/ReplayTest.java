@@ -23,6 +23,7 @@ import cclk.studio.quavatro.model.Song;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -175,11 +176,22 @@ public class ReplayTest {
         assertTrue(inTable(2, song.getYoutubeId()));
         assertEquals(two, replay.fileName);
         assertFalse(replay.isFinishing());
+        tap(replay, R.string.play_pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.img_play, shadowOf(replay.playPauseImage.getDrawable()).getCreatedFromResId());
 
         replay.findViewById(R.id.llDel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(inTable(2, song.getYoutubeId()));
         assertTrue(replay.isFinishing());
+    }
+
+    @Test
+    public void takeWithoutATimeInItsNameClosesReplay() throws Exception {
+        take(song.getYoutubeId() + "-take.wav");
+        Intent intent = SingDetails.songIntent(RuntimeEnvironment.getApplication(), RePlay.class, song)
+                .putExtra(AppConstants.fileNameKey, song.getYoutubeId() + "-take.wav");
+        assertTrue(Robolectric.buildActivity(RePlay.class, intent).setup().get().isFinishing());
     }
 }

@@ -69,18 +69,18 @@ public final class AppUtils {
 	}
 
 	/**
-	 * FileOutputStream truncates an existing target before copying.
+	 * FileOutputStream truncates an existing target before copying. Both streams are closed, also
+	 * when the copy fails.
 	 */
 	public static void copyFile(File orign, File copied) throws IOException {
-		InputStream input = new FileInputStream(orign);
-		OutputStream output = new FileOutputStream(copied);
-		byte[] buffer = new byte[1024];
-		int i;
-		while ((i = input.read(buffer)) > 0) {
-			output.write(buffer, 0, i);
+		try (InputStream input = new FileInputStream(orign);
+				OutputStream output = new FileOutputStream(copied)) {
+			byte[] buffer = new byte[1024];
+			int i;
+			while ((i = input.read(buffer)) > 0) {
+				output.write(buffer, 0, i);
+			}
 		}
-		input.close();
-		output.close();
 	}
 
 	/**

@@ -23,25 +23,24 @@ final class SongDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Copies the asset byte for byte, creating parent folders first. SongDatabase must have set
-	 * databasePath before this runs.
+	 * databasePath before this runs. Both streams are closed, also when the copy fails.
 	 */
 	private void copyDatabaseFromAssets() throws IOException {
-		InputStream input = context.getAssets().open("karaoke.db");
 		String filePath = SongDatabase.databasePath + SongDatabase.databaseName;
 		File dbFile = new File(filePath);
 		dbFile.getParentFile().mkdirs();
 		dbFile.createNewFile();
-		OutputStream output = new FileOutputStream(dbFile);
-		byte[] buffer = new byte[1024];
-		int i;
+		try (InputStream input = context.getAssets().open("karaoke.db");
+				OutputStream output = new FileOutputStream(dbFile)) {
+			byte[] buffer = new byte[1024];
+			int i;
 
-		// read returns -1 at the end, which stops the loop.
-		while ((i = input.read(buffer)) > 0) {
-			output.write(buffer, 0, i);
+			// read returns -1 at the end, which stops the loop.
+			while ((i = input.read(buffer)) > 0) {
+				output.write(buffer, 0, i);
+			}
+			output.flush();
 		}
-		output.flush();
-		output.close();
-		input.close();
 	}
 
 	/**
@@ -54,6 +53,8 @@ final class SongDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				copyDatabaseFromAssets();
 			} catch (IOException e) {
+				// A partial copy is removed, so that a later open copies the asset again.
+				dbFile.delete();
 				e.printStackTrace();
 			}
 		}
