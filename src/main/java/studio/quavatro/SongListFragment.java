@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.f;
-import com.a.a.b.g;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdsManager;
@@ -25,6 +23,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public final class SongListFragment extends Fragment implements View.OnClickList
     private LinearLayout gridAlphaLayout;
     private LinearLayout blockLayout;
     private GridView alphaGrid;
-    private f imageLoader = f.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private InterstitialAd fanInterstitial;
     private h interstitial;
     private NativeAdsManager adsManager;
@@ -141,7 +141,7 @@ public final class SongListFragment extends Fragment implements View.OnClickList
         typeClip = getArguments().getString("typeClip");
         categoryId = getArguments().getInt("categoryId");
         View view = inflater.inflate(R.layout.fragment_listcontent, container, false);
-        this.imageLoader.a(g.a(getActivity()));
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         this.listView = (ListView) view.findViewById(R.id.lstContent);
         view.findViewById(R.id.llSearch);
         this.searchText = (AutoCompleteTextView) view.findViewById(R.id.edtSearch);

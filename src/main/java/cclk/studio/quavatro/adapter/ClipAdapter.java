@@ -13,6 +13,8 @@ import cclk.studio.quavatro.model.Song;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.util.ArrayList;
 
@@ -26,7 +28,7 @@ public final class ClipAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	private ArrayList<Song> clips;
-	private com.a.a.b.f imageLoader = com.a.a.b.f.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ClipViewHolder holder;
 	Context context;
 	
@@ -36,7 +38,7 @@ public final class ClipAdapter extends BaseAdapter {
 		this.clips = theLinks;
 		this.context=context;
 		
-		com.a.a.c.d.a();
+		L.writeLogs(false);
 	}
 	
 	/**
@@ -107,7 +109,7 @@ public final class ClipAdapter extends BaseAdapter {
 		holder.songArtist.setText(artist);
 		
 		String imageUrl = clips.get(position).getImageUrl();
-		imageLoader.a(imageUrl, holder.icon);
+		imageLoader.displayImage(imageUrl, holder.icon);
 		
 		// The header appears only for recommended songs. YouTube results get the YouTube colors
 		// and label, and the rest get the recommended style.
