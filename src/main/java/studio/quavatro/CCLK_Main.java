@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 	private String currentCategory="";
 
 	//we used this classes for loading the ads and see if interstitial ad was shown before
-	private com.google.android.gms.ads.h adHelper;
+	private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 	private InterstitialAd interstitialAd;
 
 	//ad settings passed in by the launching activity
@@ -166,12 +166,12 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 		}
 
 		//create ads request
-		com.google.android.gms.ads.d_2 adRequest = new e_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		//load AdMob interstitial ad
-		adHelper = new com.google.android.gms.ads.h(this);
-		adHelper.a(getString(R.string.intr_ad_id));
-		adHelper.a(adRequest);
+		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		adMobInterstitial.setAdUnitId(getString(R.string.intr_ad_id));
+		adMobInterstitial.loadAd(adRequest);
 
 		//load Facebook interstitial ad
 		interstitialAd=new InterstitialAd(this, getString(R.string.intr_ad_fan));
@@ -320,15 +320,15 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 				}
 				
 				// The flag limits the interstitial to one showing until onDestroy clears it. The
-				// Facebook ad is preferred and the other helper is tried only when it is not
+				// Facebook ad is preferred and the AdMob one is tried only when it is not
 				// loaded. The flag is set only when something was actually shown.
 				if (!AppUtils.getBooleanPref(this, AppConstants.showAdInterstitial4Key)) {
 					if (interstitialAd.isAdLoaded()) {
 						interstitialAd.show();
 						AppUtils.putBooleanPref(this, AppConstants.showAdInterstitial4Key, true);
 					} else {
-						if (adHelper.a()) {
-							adHelper.b();
+						if (adMobInterstitial.isLoaded()) {
+							adMobInterstitial.show();
 							AppUtils.putBooleanPref(this, AppConstants.showAdInterstitial4Key, true);
 						}
 					}

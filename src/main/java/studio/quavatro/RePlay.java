@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -162,7 +162,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 	//Facebook ads banner
 	com.facebook.ads.AdView fbAdView;
 	//we used this classes for loading the ads and see if interstitial ad was shown before
-	private com.google.android.gms.ads.h adHelper; //google ad
+	private com.google.android.gms.ads.InterstitialAd adMobInterstitial; //google ad
 	private InterstitialAd interstitialAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,9 +202,9 @@ public class RePlay extends Activity implements View.OnClickListener {
 		adView=(com.google.android.gms.ads.AdView)findViewById(R.id.ad);
 		
 		
-		com.google.android.gms.ads.d_2 adRequest = new e_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 				
 		fbAdView=new com.facebook.ads.AdView(
 				this, 
@@ -218,9 +218,9 @@ public class RePlay extends Activity implements View.OnClickListener {
 		
 		playPauseImage.setOnClickListener(new PlayPauseListener(this));
 
-		adHelper = new com.google.android.gms.ads.h(this);
-		adHelper.a(getString(R.string.intr_ad_id));
-		adHelper.a(adRequest);
+		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		adMobInterstitial.setAdUnitId(getString(R.string.intr_ad_id));
+		adMobInterstitial.loadAd(adRequest);
 
 		interstitialAd=new InterstitialAd(this, getString(R.string.intr_ad_fan));
 		interstitialAd.loadAd();

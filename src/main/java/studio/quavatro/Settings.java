@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.app.settings.LanguageItem;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -79,8 +79,8 @@ public class Settings extends Activity implements View.OnClickListener, AdapterV
 		//banner ads
 		adContainer=(LinearLayout)findViewById(R.id.adViewContainer);
 		adView=(AdView)findViewById(R.id.ad);
-		com.google.android.gms.ads.d_2 adRequest = new e_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		fbAdView=new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), AdSize.BANNER_320_50);
 		adContainer.addView(fbAdView);
 		fbAdView.loadAd();

@@ -19,10 +19,8 @@ import android.widget.TextView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -85,7 +83,7 @@ public final class SongListFragment extends Fragment implements View.OnClickList
     private GridView alphaGrid;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private InterstitialAd fanInterstitial;
-    private h interstitial;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
     private NativeAdsManager adsManager;
 
     /**
@@ -154,16 +152,16 @@ public final class SongListFragment extends Fragment implements View.OnClickList
         this.adContainer = (LinearLayout) view.findViewById(R.id.adViewContainer);
         this.adView = (AdView) view.findViewById(R.id.ad);
         // The same request object is used for the banner and the interstitial.
-        d_2 adReq = new e_2().a();
-        this.adView.a(adReq);
+        AdRequest adReq = new AdRequest.Builder().build();
+        this.adView.loadAd(adReq);
         this.fanAdView = new com.facebook.ads.AdView(getActivity(), getString(R.string.banner_ad_fan), AdSize.BANNER_320_50);
         // Both banners sit in the layout; FanAdListener decides which one is visible.
         this.adContainer.addView(this.fanAdView);
         this.fanAdView.loadAd();
         this.fanAdView.setAdListener(new FanAdListener(this));
-        this.interstitial = new h(getActivity());
-        this.interstitial.a(getString(R.string.intr_ad_id));
-        this.interstitial.a(adReq);
+        this.interstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        this.interstitial.setAdUnitId(getString(R.string.intr_ad_id));
+        this.interstitial.loadAd(adReq);
         this.fanInterstitial = new InterstitialAd(getActivity(), getString(R.string.intr_ad_fan));
         this.fanInterstitial.loadAd();
         // Requests up to 5 native ads; NativeAdsListener places them into songs once they load.
@@ -246,8 +244,8 @@ public final class SongListFragment extends Fragment implements View.OnClickList
                 if (this.fanInterstitial.isAdLoaded()) {
                     this.fanInterstitial.show();
                     AppUtils.putBooleanPref(getActivity(), AppConstants.showAdInterstitial1Key, true);
-                } else if (this.interstitial.a()) {
-                    this.interstitial.b();
+                } else if (this.interstitial.isLoaded()) {
+                    this.interstitial.show();
                     AppUtils.putBooleanPref(getActivity(), AppConstants.showAdInterstitial1Key, true);
                 }
             }

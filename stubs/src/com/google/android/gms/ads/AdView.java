@@ -15,10 +15,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Loads a request under its obfuscated name: no ad is ever served. */
-    public void a(d_2 request) {
-    }
-
+    /** Loads a request: no ad is ever served. */
     public void loadAd(AdRequest request) {
     }
 }
