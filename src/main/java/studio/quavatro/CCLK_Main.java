@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.data.AppUtils;
+import cclk.studio.quavatro.model.Category;
+import cclk.studio.quavatro.model.ServerConfig;
 
 /**
  * Main screen. The drawer holds fixed menu entries and a list of categories. Each song view is a
@@ -64,7 +66,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 	ListView categoryList; //categories of songs
 	CategoryAdapter categoryAdapter;
 	//Arraylist for categories
-	ArrayList<com.google.android.gms.common.internal.b_2> categories;
+	ArrayList<Category> categories;
 
 	/**
 	 * -1 means no category row is selected. Every fixed menu entry resets it, so a later tap on
@@ -82,7 +84,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 	private InterstitialAd interstitialAd;
 
 	//ad settings passed in by the launching activity
-	private com.google.android.gms.gass.internal.a_2 config=new com.google.android.gms.gass.internal.a_2();
+	private ServerConfig config=new ServerConfig();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,10 +98,10 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 		try {
 			// Any failure while parsing falls back to a default-constructed object, so config is
 			// never null after this block.
-			config=new com.google.android.gms.gass.internal.a_2(new JSONObject(adInf));
+			config=new ServerConfig(new JSONObject(adInf));
 		} catch (Exception e) {
 			e.printStackTrace();
-			config=new com.google.android.gms.gass.internal.a_2();
+			config=new ServerConfig();
 		}
 
 		//initialize views
@@ -136,7 +138,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 		categoryList.setOnItemClickListener(this);
 
 		//initialize the categories array list
-		categories=new ArrayList<com.google.android.gms.common.internal.b_2>();
+		categories=new ArrayList<Category>();
 
 		//load the categories taking this activity's context
 		new SongListLoader(this).execute();
@@ -281,8 +283,8 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 			// Re-tapping the category already shown just closes the drawer instead of reloading
 			// it.
 			if (position!=selectedIndex) {
-				toolbar.setTitle(categories.get(position).b());
-				showCategory(AppUtils.categoryTab, categories.get(position).a());
+				toolbar.setTitle(categories.get(position).getName());
+				showCategory(AppUtils.categoryTab, categories.get(position).getId());
 				selectedIndex=position;
 			} else {
 				drawerLayout.closeDrawer(this.leftDrawer);
@@ -312,7 +314,7 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 			if (drawerLayout.isDrawerOpen(leftDrawer)) {
 				drawerLayout.closeDrawer(this.leftDrawer); //first priority
 			} else {
-				if (config!=null && config.e()==1) {
+				if (config!=null && config.getMode()==1) {
 					AppUtils.showSignedDialog(this, config);
 					
 				} else {

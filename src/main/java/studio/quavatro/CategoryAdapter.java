@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.b_2;
-
 import java.util.ArrayList;
 
 import nicolasdev.Recoverallmyfiles.R;
 
+import cclk.studio.quavatro.model.Category;
+
 /**
- * Lists each category by the string its b() returns. Views are recycled through a holder stored in
+ * Lists each category by its name. Views are recycled through a holder stored in
  * the tag.
  */
 public final class CategoryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private ArrayList<b_2> categories;
+    private ArrayList<Category> categories;
 
-    public CategoryAdapter(CCLK_Main main, ArrayList categories) {
+    public CategoryAdapter(CCLK_Main main, ArrayList<Category> categories) {
         this.inflater = LayoutInflater.from(main);
         this.categories = categories;
     }
@@ -56,7 +56,7 @@ public final class CategoryAdapter extends BaseAdapter {
             view = convertView;
             holder = (CategoryViewHolder) convertView.getTag();
         }
-        String title = this.categories.get(position).b();
+        String title = this.categories.get(position).getName();
         holder.titleView.setText(title);
         return view;
     }

@@ -15,6 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 import nicolasdev.Recoverallmyfiles.R;
 
 import cclk.studio.quavatro.data.AppConstants;
+import cclk.studio.quavatro.model.ServerConfig;
 
 /**
  * Signs the server requests, and fills the server's dialog from the app settings.
@@ -46,14 +47,14 @@ public class RequestSigner implements View.OnClickListener {
 	 * Title and message come from the settings. Open shows the settings' link and is hidden when
 	 * there is none; exit closes the dialog and the activity.
 	 */
-	public void show(Activity activity, Dialog dialog, com.google.android.gms.gass.internal.a_2 config) {
+	public void show(Activity activity, Dialog dialog, ServerConfig config) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.link = config.c();
+		this.link = config.getLink();
 		dialog.requestWindowFeature(1);
 		dialog.setContentView(R.layout.dialog_signed);
-		((TextView) dialog.findViewById(R.id.txtTitle)).setText(config.a());
-		((TextView) dialog.findViewById(R.id.txtDes)).setText(config.b());
+		((TextView) dialog.findViewById(R.id.txtTitle)).setText(config.getTitle());
+		((TextView) dialog.findViewById(R.id.txtDes)).setText(config.getMessage());
 		View openButton = dialog.findViewById(R.id.btnOpen);
 		openButton.setVisibility(link.length() > 0 ? View.VISIBLE : View.GONE);
 		openButton.setOnClickListener(this);

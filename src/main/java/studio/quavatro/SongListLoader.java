@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import cclk.studio.quavatro.data.AppConstants;
 import cclk.studio.quavatro.data.AppUtils;
+import cclk.studio.quavatro.model.Category;
 import cclk.studio.quavatro.webservice.ApiClient;
 
 import org.json.JSONArray;
@@ -49,14 +50,14 @@ final class SongListLoader extends AsyncTask {
         String json = (String) result;
         JSONObject object;
         try {
-            // Each array element is wrapped in a b_2 and appended to activity.categories. The
+            // Each array element is wrapped in a Category and appended to activity.categories. The
             // adapter is rebuilt only for a non-empty response.
             if (json.length() > 0) {
                 JSONArray array = new JSONArray(json);
                 int size = array.length();
                 for (int i = 0; i < size; i++) {
                     object = array.optJSONObject(i);
-                    com.google.android.gms.common.internal.b_2 category = new com.google.android.gms.common.internal.b_2(object);
+                    Category category = new Category(object);
                     activity.categories.add(category);
                 }
                 activity.categoryAdapter = new CategoryAdapter(activity, activity.categories);

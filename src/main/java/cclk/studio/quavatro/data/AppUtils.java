@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import studio.quavatro.RequestSigner;
+import cclk.studio.quavatro.model.ServerConfig;
 import cclk.studio.quavatro.model.Song;
 
 import java.io.File;
@@ -129,10 +130,10 @@ public final class AppUtils {
 		new SyncSongTask(activity, song).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
-	public static void showSignedDialog(Activity activity,com.google.android.gms.gass.internal.a_2 mRequest) {
+	public static void showSignedDialog(Activity activity,ServerConfig config) {
 		Dialog dialog = new Dialog(activity);
-		RequestSigner signerClass = new RequestSigner();
-		signerClass.show(activity, dialog, mRequest);
+		RequestSigner signer = new RequestSigner();
+		signer.show(activity, dialog, config);
 		dialog.show();
 	}
 	/**

@@ -1,26 +1,26 @@
-package com.google.android.gms.common.internal;
+package cclk.studio.quavatro.model;
 
 import org.json.JSONObject;
 
 /**
  * A song category of the drawer, read from the server's JSON.
  */
-public class b_2 {
+public class Category {
 	private int id;
 	private String name;
 
-	public b_2(JSONObject item) {
+	public Category(JSONObject item) {
 		id = item.optInt("id");
 		name = item.optString("name");
 	}
 
 	/** The id, sent back as categoryId. */
-	public int a() {
+	public int getId() {
 		return id;
 	}
 
 	/** The name shown. */
-	public String b() {
+	public String getName() {
 		return name;
 	}
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.gass.internal;
+package cclk.studio.quavatro.model;
 
 import org.json.JSONObject;
 
@@ -6,16 +6,16 @@ import org.json.JSONObject;
  * The app settings that Splash fetches from the server: the server's dialog (title, message,
  * link) and the mode that says whether back shows it.
  */
-public class a_2 {
+public class ServerConfig {
 	private String title = "";
 	private String message = "";
 	private String link = "";
 	private int mode;
 
-	public a_2() {
+	public ServerConfig() {
 	}
 
-	public a_2(JSONObject settings) {
+	public ServerConfig(JSONObject settings) {
 		title = settings.optString("title");
 		message = settings.optString("message");
 		link = settings.optString("link");
@@ -23,22 +23,22 @@ public class a_2 {
 	}
 
 	/** The server dialog's title. */
-	public String a() {
+	public String getTitle() {
 		return title;
 	}
 
 	/** The server dialog's message. */
-	public String b() {
+	public String getMessage() {
 		return message;
 	}
 
 	/** The address the server dialog opens. */
-	public String c() {
+	public String getLink() {
 		return link;
 	}
 
 	/** 1: back shows the server's dialog instead of the exit dialog. */
-	public int e() {
+	public int getMode() {
 		return mode;
 	}
 }
