@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,7 @@ public class RequestSigner implements View.OnClickListener {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.link = config.getLink();
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_signed);
 		((TextView) dialog.findViewById(R.id.txtTitle)).setText(config.getTitle());
 		((TextView) dialog.findViewById(R.id.txtDes)).setText(config.getMessage());

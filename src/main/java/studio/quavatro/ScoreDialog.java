@@ -3,8 +3,11 @@ package studio.quavatro;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.StrictMode;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,8 +42,8 @@ public class ScoreDialog {
     }
 
     public final void showScoreDialog(Context context, Dialog dialog, int i, String str) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_score);
         closeButton = (LinearLayout) dialog.findViewById(R.id.btnClose);
         description = (TextView) dialog.findViewById(R.id.txtDes);
@@ -68,10 +71,9 @@ public class ScoreDialog {
         valueAnimator.start();
         description.setText(str);
         dialog.setCancelable(true);
-        // Color 0 is fully transparent, so only the layout's own background shows. A layout size
-        // of -1 is MATCH_PARENT.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        // Only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         closeButton.setOnClickListener(new CloseDialogListener(this, dialog));
     }
 }

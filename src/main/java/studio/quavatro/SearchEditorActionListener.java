@@ -1,6 +1,8 @@
 package studio.quavatro;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -15,12 +17,13 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Continues only for IME search (3), IME done (6), or an Enter (66) key-down (0). Other
-        // actions return false so that default handling goes on.
-        if (actionId != 3 && actionId != 6 && (event.getAction() != 0 || event.getKeyCode() != 66)) {
+        // Continues only for IME search, IME done, or an Enter key-down. Other actions return
+        // false so that default handling goes on.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE
+                && (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchText.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.searchText.getWindowToken(), 0);
         // Resets the label to the "all" letter; currentAlpha itself is left unchanged.
         this.fragment.alphaLabel.setText(AppConstants.indexLetters[AppConstants.indexLetters.length - 1]);
         this.fragment.searchQuery = this.fragment.searchText.getText().toString();

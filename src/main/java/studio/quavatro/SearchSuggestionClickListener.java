@@ -1,5 +1,6 @@
 package studio.quavatro;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ final class SearchSuggestionClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchText.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.searchText.getWindowToken(), 0);
         this.fragment.alphaLabel.setText(AppConstants.indexLetters[AppConstants.indexLetters.length - 1]);
         // Reads the field rather than the tapped item, because AutoCompleteTextView has already
         // replaced the text with the chosen suggestion.

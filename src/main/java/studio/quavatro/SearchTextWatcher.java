@@ -2,6 +2,7 @@ package studio.quavatro;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
     private SongListFragment fragment;
@@ -22,9 +23,9 @@ final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear button is visible only while the field has text.
         if (s.length() == 0) {
-            this.fragment.clearButton.setVisibility(8);
+            this.fragment.clearButton.setVisibility(View.GONE);
         } else {
-            this.fragment.clearButton.setVisibility(0);
+            this.fragment.clearButton.setVisibility(View.VISIBLE);
         }
         String text = s.toString();
         // Every change, including clearing to empty, starts its own suggestion fetch.

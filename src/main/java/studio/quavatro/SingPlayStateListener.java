@@ -27,7 +27,7 @@ final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeList
     @Override
     public final void onError(YouTubePlayer.ErrorReason reason) {
         this.play.countdownSeconds = 4;
-        Toast.makeText(this.play, R.string.err_video, 0).show();
+        Toast.makeText(this.play, R.string.err_video, Toast.LENGTH_SHORT).show();
         this.play.finish();
     }
 

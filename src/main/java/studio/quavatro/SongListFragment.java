@@ -115,20 +115,19 @@ public final class SongListFragment extends Fragment implements View.OnClickList
             this.searchText.setText("");
         }
         if (view.getId() == this.alphaLayout.getId()) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The letter grid and the blocking overlay are
-            // always shown or hidden together.
-            if (this.gridAlphaLayout.getVisibility() == 8) {
-                this.gridAlphaLayout.setVisibility(0);
-                this.blockLayout.setVisibility(0);
+            // The letter grid and the blocking overlay are always shown or hidden together.
+            if (this.gridAlphaLayout.getVisibility() == View.GONE) {
+                this.gridAlphaLayout.setVisibility(View.VISIBLE);
+                this.blockLayout.setVisibility(View.VISIBLE);
             } else {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             }
         }
         // Tapping the overlay outside the grid closes both.
         if (view.getId() == this.blockLayout.getId()) {
-            this.gridAlphaLayout.setVisibility(8);
-            this.blockLayout.setVisibility(8);
+            this.gridAlphaLayout.setVisibility(View.GONE);
+            this.blockLayout.setVisibility(View.GONE);
         }
     }
 
@@ -182,23 +181,23 @@ public final class SongListFragment extends Fragment implements View.OnClickList
             // Every known tab starts with the letter grid and overlay hidden; they open only
             // through alphaLayout.
             if (typeClip.equals(AppUtils.newestTab)) {
-                this.blockLayout.setVisibility(8);
-                this.gridAlphaLayout.setVisibility(8);
+                this.blockLayout.setVisibility(View.GONE);
+                this.gridAlphaLayout.setVisibility(View.GONE);
             } else if (typeClip.equals(AppUtils.yourRecordTab)) {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             } else if (typeClip.equals(AppUtils.favTab)) {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             } else if (typeClip.equals(AppUtils.recentTab)) {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             } else if (typeClip.equals(AppUtils.categoryTab)) {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             } else if (typeClip.equals(AppUtils.popularTab)) {
-                this.gridAlphaLayout.setVisibility(8);
-                this.blockLayout.setVisibility(8);
+                this.gridAlphaLayout.setVisibility(View.GONE);
+                this.blockLayout.setVisibility(View.GONE);
             }
             StringArrayAdapter gridAlphaAdapter = new StringArrayAdapter(getActivity(), AppConstants.indexLetters);
             this.alphaGrid.setAdapter(gridAlphaAdapter);
@@ -271,8 +270,8 @@ public final class SongListFragment extends Fragment implements View.OnClickList
                 }
             }
             // The grid closes after any letter tap.
-            this.gridAlphaLayout.setVisibility(8);
-            this.blockLayout.setVisibility(8);
+            this.gridAlphaLayout.setVisibility(View.GONE);
+            this.blockLayout.setVisibility(View.GONE);
         }
     }
 

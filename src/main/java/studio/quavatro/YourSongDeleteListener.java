@@ -26,7 +26,7 @@ final class YourSongDeleteListener implements DialogInterface.OnClickListener {
         if (success) {
             this.song.finish();
         } else {
-            Toast.makeText(this.song.context, this.song.getString(R.string.err_delete), 0).show();
+            Toast.makeText(this.song.context, this.song.getString(R.string.err_delete), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package studio.quavatro;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
@@ -135,6 +136,6 @@ final class YoutubeSearchTask extends AsyncTask {
             SongListFragment.songs.clear();
         }
         host.loading = true;
-        ((InputMethodManager) host.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(host.searchText.getWindowToken(), 0);
+        ((InputMethodManager) host.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(host.searchText.getWindowToken(), 0);
     }
 }

@@ -35,23 +35,23 @@ public final class AppUtils {
 
 
 	/**
-	 * Each key gets its own preference file named after the key, holding that one key. Mode 0 is
-	 * MODE_PRIVATE, and a missing value reads as 0.
+	 * Each key gets its own preference file named after the key, holding that one key. A missing
+	 * value reads as 0.
 	 */
 	public static int getIntPref(Context context,String key){
-		SharedPreferences pre = context.getSharedPreferences(key, 0);
+		SharedPreferences pre = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		int value = pre.getInt(key, 0);
 		return value;
 	}
 
 	public static boolean getBooleanPref(Context context,String key){
-		SharedPreferences pre = context.getSharedPreferences(key, 0);
+		SharedPreferences pre = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		boolean value = pre.getBoolean(key, false);
 		return value;
 	}
 
 	public static String getStringPref(Context context,String key){
-		SharedPreferences pre = context.getSharedPreferences(key, 0);
+		SharedPreferences pre = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		String value = pre.getString(key, "");
 		return value;
 	}
@@ -88,21 +88,21 @@ public final class AppUtils {
 	 * commit writes synchronously. The value is read back with getIntPref under the same name.
 	 */
 	public static void putIntPref(Context c, String name, int value) {
-		SharedPreferences pre = c.getSharedPreferences(name, 0);
+		SharedPreferences pre = c.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = pre.edit();
 		se.putInt(name, value);
 		se.commit();
 	}
 	
 	public static void putStringPref(Context c, String name, String value) {
-		SharedPreferences pre = c.getSharedPreferences(name, 0);
+		SharedPreferences pre = c.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = pre.edit();
 		se.putString(name, value);
 		se.commit();
 	}
 	
 	public static void putBooleanPref(Context c, String name, boolean value) {
-		SharedPreferences pre = c.getSharedPreferences(name, 0);
+		SharedPreferences pre = c.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = pre.edit();
 		se.putBoolean(name, value);
 		se.commit();
