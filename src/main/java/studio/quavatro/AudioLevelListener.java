@@ -9,8 +9,8 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
 	
 	private AudioRecorder recorder;
 	
-	AudioLevelListener(AudioRecorder _recorder) {
-		recorder = _recorder;
+	AudioLevelListener(AudioRecorder recorder) {
+		this.recorder = recorder;
 	}
 
 	@Override

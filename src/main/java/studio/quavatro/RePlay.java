@@ -170,8 +170,8 @@ public class RePlay extends Activity implements View.OnClickListener {
 		setContentView(R.layout.replay);
 
 		recordingTitle=getIntent().getStringExtra(AppConstants.songTitleKey);
-		final String songId=getIntent().getStringExtra(AppConstants.songYoutubeIdKey);
-		String st = getIntent().getStringExtra(AppConstants.songArtistKey);
+		final String youtubeId=getIntent().getStringExtra(AppConstants.songYoutubeIdKey);
+		String artist = getIntent().getStringExtra(AppConstants.songArtistKey);
 		fileName=getIntent().getStringExtra(AppConstants.fileNameKey);
 
 		//process buttons
@@ -192,10 +192,10 @@ public class RePlay extends Activity implements View.OnClickListener {
 		//create a song holding the recording's details
 		recording=new Song();
 		recording.setTitle(recordingTitle);
-		recording.setArtist(st);
-		recording.setYoutubeId(songId);
+		recording.setArtist(artist);
+		recording.setYoutubeId(youtubeId);
 		// The clip id is set to the same value as the YouTube id.
-		recording.setClipId(songId);
+		recording.setClipId(youtubeId);
 
 		//container for the Facebook banner
 		adContainer=(LinearLayout)findViewById(R.id.adViewContainer);

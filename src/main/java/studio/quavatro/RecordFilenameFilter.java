@@ -7,8 +7,8 @@ final class RecordFilenameFilter implements FilenameFilter {
 
 	private RePlay replay;
 	
-	RecordFilenameFilter(RePlay _replay) {
-		replay = _replay;
+	RecordFilenameFilter(RePlay replay) {
+		this.replay = replay;
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class ScoreDialog {
         }
     }
 
-    public final void showScoreDialog(Context context, Dialog dialog, int i, String str) {
+    public final void showScoreDialog(Context context, Dialog dialog, int score, String text) {
         // The no-title feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_score);
@@ -63,13 +63,13 @@ public class ScoreDialog {
         }
         // Counts the score up from 0 to the final value
         ValueAnimator valueAnimator = new ValueAnimator();
-        // Animates from 0 to the final score i over 1000 ms.
-        valueAnimator.setObjectValues(Integer.valueOf(0), Integer.valueOf(i));
+        // Animates from 0 to the final score over 1000 ms.
+        valueAnimator.setObjectValues(Integer.valueOf(0), Integer.valueOf(score));
         valueAnimator.addUpdateListener(new ScoreUpdateListener(this));
         valueAnimator.setEvaluator(new ScoreEvaluator(this));
         valueAnimator.setDuration(1000);
         valueAnimator.start();
-        description.setText(str);
+        description.setText(text);
         dialog.setCancelable(true);
         // Only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -50,35 +50,35 @@ final class SearchLoadTask extends AsyncTask {
         // An empty or failed response leaves endReached untouched and adds nothing.
         if (response.length() > 0) {
             try {
-                JSONArray jSONArray = new JSONArray(response);
-                int length = jSONArray.length();
+                JSONArray items = new JSONArray(response);
+                int length = items.length();
                 // Fewer than 20 items marks the last page.
                 if (length < 20) {
                     host.endReached = true;
                 }
                 if (length > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        Song song = new Song(jSONArray.optJSONObject(i));
+                    for (int i = 0; i < items.length(); i++) {
+                        Song song = new Song(items.optJSONObject(i));
                         SongListFragment.songs.add(song);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // If the JSON is malformed partway through, songs added before the error stay in
                 // the list.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return SongListFragment.songs;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadSongs();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList songs = (ArrayList) result;
         host.loading = false;
         if (host.page == 1) {
             progressDialog.dismiss();
@@ -86,7 +86,7 @@ final class SearchLoadTask extends AsyncTask {
         host.attachNativeAds();
         // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
         if (host.getActivity() != null) {
-            host.getActivity().runOnUiThread(new SearchResultPoster(this, arrayList));
+            host.getActivity().runOnUiThread(new SearchResultPoster(this, songs));
         }
     }
 

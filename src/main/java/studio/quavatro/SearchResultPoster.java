@@ -9,9 +9,9 @@ final class SearchResultPoster implements Runnable {
     private ArrayList songs;
     private SearchLoadTask task;
 
-    SearchResultPoster(SearchLoadTask searchLoadTask, ArrayList arrayList) {
-        this.task = searchLoadTask;
-        this.songs = arrayList;
+    SearchResultPoster(SearchLoadTask task, ArrayList songs) {
+        this.task = task;
+        this.songs = songs;
     }
 
     @Override

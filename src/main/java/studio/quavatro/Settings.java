@@ -42,9 +42,9 @@ public class Settings extends Activity implements View.OnClickListener, AdapterV
 			// getIdentifier returns 0 when no drawable has that name.
 			int icon=this.getResources().getIdentifier(languageIcons[i], "drawable", getPackageName());
 			
-			String category=languageNames[i];
+			String name=languageNames[i];
 			
-			LanguageItem itemDetails=new LanguageItem(languageId, langCode, icon, category);
+			LanguageItem itemDetails=new LanguageItem(languageId, langCode, icon, name);
 			languageItems.add(itemDetails);
 		}
 		
@@ -111,11 +111,11 @@ public class Settings extends Activity implements View.OnClickListener, AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId()==languageList.getId()) {
-			LanguageItem llanguage=languageItems.get(position);
-			languageAdapter.setSelectedId(llanguage.getId());
+			LanguageItem language=languageItems.get(position);
+			languageAdapter.setSelectedId(language.getId());
 			
-			AppUtils.putIntPref(this, AppUtils.langIdKey, llanguage.getId());
-			AppUtils.putStringPref(this, AppUtils.langCodeKey, llanguage.getCode());
+			AppUtils.putIntPref(this, AppUtils.langIdKey, language.getId());
+			AppUtils.putStringPref(this, AppUtils.langCodeKey, language.getCode());
 			
 			// Re-running onCreate reloads the layout, ads and language list with the new
 			// selection.

@@ -28,7 +28,7 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 	AudioRecorder recorder;
 	boolean isRecording;
 	/** Stage marker of the player listeners: 3 loading, 0 loaded, 1 playing, 4 error. */
-	int countdownSeconds;
+	int playerStage;
 	long startTime;
 	private Song song;
 	private String fileName;

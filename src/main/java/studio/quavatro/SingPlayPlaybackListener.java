@@ -29,7 +29,7 @@ final class SingPlayPlaybackListener implements YouTubePlayer.PlaybackEventListe
             this.play.isRecording = false;
         } catch (Exception e) {
         }
-        this.play.countdownSeconds = 0;
+        this.play.playerStage = 0;
         this.player.pause();
         this.player.seekToMillis(0);
     }
@@ -38,7 +38,7 @@ final class SingPlayPlaybackListener implements YouTubePlayer.PlaybackEventListe
     public final void onPlaying() {
         // Starts recording at most once after onLoaded sets stage 1; isRecording blocks a second
         // start if onVideoStarted already began one.
-        if (this.play.countdownSeconds == 1 && !this.play.isRecording) {
+        if (this.play.playerStage == 1 && !this.play.isRecording) {
             if (!SingPlay.justSing) {
                 this.play.recorder.start();
             }

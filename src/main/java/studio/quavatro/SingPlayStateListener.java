@@ -8,7 +8,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import nicolasdev.Recoverallmyfiles.R;
 
 /**
- * Drives the sing screen from player state; countdownSeconds also serves as a stage marker that
+ * Drives the sing screen from player state; playerStage is the stage marker that
  * SingPlayPlaybackListener.onPlaying reads.
  */
 final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeListener {
@@ -26,7 +26,7 @@ final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeList
 
     @Override
     public final void onError(YouTubePlayer.ErrorReason reason) {
-        this.play.countdownSeconds = 4;
+        this.play.playerStage = 4;
         Toast.makeText(this.play, R.string.err_video, Toast.LENGTH_SHORT).show();
         this.play.finish();
     }
@@ -35,17 +35,17 @@ final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeList
     public final void onLoaded(String videoId) {
         // The recorder is prepared before play() is called; stage 1 is set only after play(), and
         // onPlaying starts recording only at stage 1.
-        this.play.countdownSeconds = 0;
+        this.play.playerStage = 0;
         if (!SingPlay.justSing) {
             this.play.recorder.prepare();
         }
         this.player.play();
-        this.play.countdownSeconds = 1;
+        this.play.playerStage = 1;
     }
 
     @Override
     public final void onLoading() {
-        this.play.countdownSeconds = 3;
+        this.play.playerStage = 3;
     }
 
     @Override

@@ -33,7 +33,7 @@ final class SongListLoader extends AsyncTask {
                 AppConstants.lastSyncTime = curTime - Long.valueOf(time);
             String secret = RequestSigner.sign(AppConstants.appPackage, time);
             // Any failure leaves json as "", which makes onPostExecute skip parsing.
-            json = api.post(AppUtils.getLanguageCode(activity), secret);
+            json = api.getCategories(AppUtils.getLanguageCode(activity), secret);
         } catch (Exception e) {
             e.printStackTrace();
         }

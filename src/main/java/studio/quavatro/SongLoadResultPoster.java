@@ -9,9 +9,9 @@ final class SongLoadResultPoster implements Runnable {
     private SongLoadTask task;
     private ArrayList songs;
 
-    SongLoadResultPoster(SongLoadTask task, ArrayList arrayList) {
+    SongLoadResultPoster(SongLoadTask task, ArrayList songs) {
         this.task = task;
-        songs = arrayList;
+        this.songs = songs;
     }
 
     @Override

@@ -53,21 +53,21 @@ final class SongLoadTask extends AsyncTask {
                 }
                 if (response.length() > 0) {
                     try {
-                        JSONArray jSONArray = new JSONArray(response);
-                        int length = jSONArray.length();
+                        JSONArray items = new JSONArray(response);
+                        int length = items.length();
                         // A short page means no further page exists. For example, 13 items on page
                         // 3 sets endReached.
                         if (length < 20) {
                             host.endReached = true;
                         }
                         if (length > 0) {
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                Song song = new Song(jSONArray.optJSONObject(i));
+                            for (int i = 0; i < items.length(); i++) {
+                                Song song = new Song(items.optJSONObject(i));
                                 SongListFragment.songs.add(song);
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // No response from the server: fall back to the local database
@@ -85,21 +85,21 @@ final class SongLoadTask extends AsyncTask {
                 }
             } else {
                 if (SongListFragment.typeClip.equals(AppUtils.yourRecordTab)) {
-                    SongDatabase songDatabase2 = new SongDatabase(host.getActivity());
+                    SongDatabase songDatabase = new SongDatabase(host.getActivity());
                     // Each local tab maps to its own type code. The whole set loads at once, so
                     // endReached is set.
-                    SongListFragment.songs = songDatabase2.loadSongsByType(2);
-                    songDatabase2.close();
+                    SongListFragment.songs = songDatabase.loadSongsByType(2);
+                    songDatabase.close();
                     host.endReached = true;
                 } else if (SongListFragment.typeClip.equals(AppUtils.favTab)) {
-                    SongDatabase songDatabase3 = new SongDatabase(host.getActivity());
-                    SongListFragment.songs = songDatabase3.loadSongsByType(3);
-                    songDatabase3.close();
+                    SongDatabase songDatabase = new SongDatabase(host.getActivity());
+                    SongListFragment.songs = songDatabase.loadSongsByType(3);
+                    songDatabase.close();
                     host.endReached = true;
                 } else if (SongListFragment.typeClip.equals(AppUtils.recentTab)) {
-                    SongDatabase songDatabase4 = new SongDatabase(host.getActivity());
-                    SongListFragment.songs = songDatabase4.loadSongsByType(4);
-                    songDatabase4.close();
+                    SongDatabase songDatabase = new SongDatabase(host.getActivity());
+                    SongListFragment.songs = songDatabase.loadSongsByType(4);
+                    songDatabase.close();
                     host.endReached = true;
                 }
             }
@@ -109,13 +109,13 @@ final class SongLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadSongs();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList songs = (ArrayList) result;
         host.loading = false;
         // The dialog is created only when page is 1, so dismissing it needs the same test.
         if (host.page == 1) {
@@ -124,7 +124,7 @@ final class SongLoadTask extends AsyncTask {
         host.attachNativeAds();
         // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
         if (host.getActivity() != null) {
-            host.getActivity().runOnUiThread(new SongLoadResultPoster(this, arrayList));
+            host.getActivity().runOnUiThread(new SongLoadResultPoster(this, songs));
         }
     }
 

@@ -35,7 +35,7 @@ public final class SplashLoadTask extends AsyncTask {
     /**
      * Returns "" if any step throws, so the caller gets an empty string rather than null.
      */
-    private String fetchServerTime() {
+    private String fetchSettings() {
         String result = "";
         try {
             SongDatabase database = new SongDatabase(this.activity);
@@ -52,7 +52,7 @@ public final class SplashLoadTask extends AsyncTask {
             }
             // The signature uses the raw server-time string, even when it is empty.
             String signature = RequestSigner.sign(AppConstants.appPackage, time_server);
-            result = client.callApi(AppUtils.getLanguageCode(this.activity), signature, this.splash.getPackageName());
+            result = client.getSettings(AppUtils.getLanguageCode(this.activity), signature, this.splash.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public final class SplashLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return fetchServerTime();
+        return fetchSettings();
     }
 
     @Override

@@ -54,8 +54,8 @@ final class SuggestionFetchTask extends AsyncTask {
             }
             // Copied into a String[] because the adapter is built from an array.
             String[] allSugg = new String[this.fragment.suggestions.size()];
-            for (int i2 = 0; i2 < allSugg.length; i2++) {
-                allSugg[i2] = this.fragment.suggestions.get(i2).toString();
+            for (int i = 0; i < allSugg.length; i++) {
+                allSugg[i] = this.fragment.suggestions.get(i);
             }
             this.fragment.suggestionAdapter = new ArrayAdapter<>(this.fragment.getActivity(), android.R.layout.simple_expandable_list_item_1, allSugg);
             this.fragment.searchText.setAdapter(this.fragment.suggestionAdapter);

@@ -9,9 +9,9 @@ final class YoutubeSearchResultPoster implements Runnable {
     private ArrayList songs;
     private YoutubeSearchTask task;
 
-    YoutubeSearchResultPoster(YoutubeSearchTask youtubeSearchTask, ArrayList arrayList) {
-        this.task = youtubeSearchTask;
-        this.songs = arrayList;
+    YoutubeSearchResultPoster(YoutubeSearchTask task, ArrayList songs) {
+        this.task = task;
+        this.songs = songs;
     }
 
     @Override

@@ -53,14 +53,14 @@ final class YoutubeSearchTask extends AsyncTask {
                 response = str;
             }
             if (response.length() > 0) {
-                JSONArray jSONArray = new JSONArray(response);
-                int length = jSONArray.length();
+                JSONArray items = new JSONArray(response);
+                int length = items.length();
                 if (length < 20) {
                     host.endReached = true;
                 }
                 if (length > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        Song song = new Song(jSONArray.optJSONObject(i));
+                    for (int i = 0; i < items.length(); i++) {
+                        Song song = new Song(items.optJSONObject(i));
                         SongListFragment.songs.add(song);
                     }
                 }
@@ -70,49 +70,49 @@ final class YoutubeSearchTask extends AsyncTask {
             }
             // Once the catalogue has no more results, append YouTube search results
             if (host.endReached) {
-                ApiClient apiClient2 = new ApiClient();
+                ApiClient apiClient = new ApiClient();
                 // Spaces become '+' and "+karaoke" is appended, so "old song" becomes
                 // "old+song+karaoke". At most 20 results are requested.
-                String youtubeResponse = apiClient2.searchYoutube("https://www.googleapis.com/", host.searchQuery.replace(" ", "+") + "+karaoke", "video", "YOUR_YOUTUBE_API_KEY", 20);
-                JSONArray jSONArray2 = new JSONObject(youtubeResponse).getJSONArray("items");
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                String youtubeResponse = apiClient.searchYoutube("https://www.googleapis.com/", host.searchQuery.replace(" ", "+") + "+karaoke", "video", "YOUR_YOUTUBE_API_KEY", 20);
+                JSONArray videos = new JSONObject(youtubeResponse).getJSONArray("items");
+                for (int i = 0; i < videos.length(); i++) {
                     // "id" and "snippet" are read as strings and then re-parsed as objects.
-                    JSONObject idObject = new JSONObject(jSONArray2.getJSONObject(i2).getString("id"));
-                    String string = idObject.getString("videoId");
-                    String title = new JSONObject(jSONArray2.getJSONObject(i2).getString("snippet")).getString("title");
+                    JSONObject idObject = new JSONObject(videos.getJSONObject(i).getString("id"));
+                    String videoId = idObject.getString("videoId");
+                    String title = new JSONObject(videos.getJSONObject(i).getString("snippet")).getString("title");
                     // The videoId fills the id, code, beat id and video id alike. The singer stays
                     // empty.
-                    Song song2 = new Song();
-                    song2.setYoutube(true);
-                    song2.setType(0);
-                    song2.setVideoId(string);
-                    song2.setId(string);
-                    song2.setCode(string);
-                    song2.setBeatId(string);
-                    song2.setTitle(title);
-                    song2.setSinger(str);
+                    Song song = new Song();
+                    song.setYoutube(true);
+                    song.setType(0);
+                    song.setVideoId(videoId);
+                    song.setId(videoId);
+                    song.setCode(videoId);
+                    song.setBeatId(videoId);
+                    song.setTitle(title);
+                    song.setSinger(str);
                     // Only the first YouTube entry is flagged, which marks where YouTube results
                     // start in the list.
-                    if (i2 == 0) {
-                        song2.setFirstYoutubeItem(true);
+                    if (i == 0) {
+                        song.setFirstYoutubeItem(true);
                     }
-                    SongListFragment.songs.add(song2);
+                    SongListFragment.songs.add(song);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return SongListFragment.songs;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadSongsWithYoutubeFallback();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList songs = (ArrayList) result;
         host.loading = false;
         if (host.page == 1) {
             progressDialog.dismiss();
@@ -120,7 +120,7 @@ final class YoutubeSearchTask extends AsyncTask {
         host.attachNativeAds();
         // A fragment that was detached meanwhile, as when its screen was left, has no list to update.
         if (host.getActivity() != null) {
-            host.getActivity().runOnUiThread(new YoutubeSearchResultPoster(this, arrayList));
+            host.getActivity().runOnUiThread(new YoutubeSearchResultPoster(this, songs));
         }
     }
 

@@ -148,7 +148,7 @@ public class SingTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         play.player.pause();
         assertFalse(play.isRecording);
-        assertEquals(0, play.countdownSeconds);
+        assertEquals(0, play.playerStage);
         assertEquals(0, play.player.getCurrentTimeMillis());
         File take = takes(play.getIntent().getStringExtra(AppConstants.songYoutubeIdKey))[0];
         assertEquals(play.recorder.buffer.length, dataSize(take));

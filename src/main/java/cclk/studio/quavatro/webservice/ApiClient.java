@@ -31,7 +31,7 @@ public final class ApiClient {
 	/**
 	 * The categories of a language.
 	 */
-	public String post(String lang, String sig) throws IOException {
+	public String getCategories(String lang, String sig) throws IOException {
 		return request(serverUrl + "categories", "lang=" + encode(lang) + "&sig=" + encode(sig));
 	}
 
@@ -48,7 +48,7 @@ public final class ApiClient {
 	/**
 	 * The app settings.
 	 */
-	public String callApi(String lang, String sig, String packageName) throws IOException {
+	public String getSettings(String lang, String sig, String packageName) throws IOException {
 		return request(serverUrl + "settings?lang=" + encode(lang) + "&sig=" + encode(sig) + "&package="
 				+ encode(packageName), null);
 	}
