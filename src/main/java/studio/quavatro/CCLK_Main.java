@@ -115,15 +115,6 @@ public class CCLK_Main extends ActionBarActivity implements View.OnClickListener
 		settingsLayout=(LinearLayout)findViewById(R.id.llSettings);
 		popularLayout=(LinearLayout)findViewById(R.id.llPopular);
 
-		//texts
-		findViewById(R.id.txtNewest);
-		findViewById(R.id.txtYourRecord);
-		findViewById(R.id.txtYourSong);
-		findViewById(R.id.txtFavorite);
-		findViewById(R.id.txtRecent);
-		findViewById(R.id.txtSettings);
-		findViewById(R.id.txtPopular);
-
 		//take a reference to list view
 		categoryList=(ListView)findViewById(R.id.lstCategory);
 

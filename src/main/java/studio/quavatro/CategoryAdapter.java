@@ -33,12 +33,12 @@ public final class CategoryAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         // Returns the boxed position, not the category entry.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -49,7 +49,6 @@ public final class CategoryAdapter extends BaseAdapter {
             // With no parent given, the root layout params in item_cat are not applied.
             view = this.inflater.inflate(R.layout.item_cat, null);
             holder = new CategoryViewHolder();
-            view.findViewById(R.id.viewActive);
             holder.titleView = (TextView) view.findViewById(R.id.item_txtTitle);
             view.setTag(holder);
         } else {

@@ -32,8 +32,7 @@ public class ScoreDialog {
         StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
         try {
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-            T call = callable.call();
-            return call;
+            return callable.call();
         } catch (Throwable th) {
             return null;
         } finally {
@@ -64,7 +63,7 @@ public class ScoreDialog {
         // Counts the score up from 0 to the final value
         ValueAnimator valueAnimator = new ValueAnimator();
         // Animates from 0 to the final score over 1000 ms.
-        valueAnimator.setObjectValues(Integer.valueOf(0), Integer.valueOf(score));
+        valueAnimator.setObjectValues(0, score);
         valueAnimator.addUpdateListener(new ScoreUpdateListener(this));
         valueAnimator.setEvaluator(new ScoreEvaluator(this));
         valueAnimator.setDuration(1000);

@@ -28,7 +28,6 @@ final class SearchLoadTask extends AsyncTask {
     }
 
     private ArrayList<Song> loadSongs() {
-        String str = "";
         String response;
         try {
             ApiClient apiClient = new ApiClient();
@@ -36,13 +35,12 @@ final class SearchLoadTask extends AsyncTask {
             long currentTimeMillis = System.currentTimeMillis();
             if (serverTime.length() > 0) {
                 // Offset between the local clock and the server clock
-                AppConstants.lastSyncTime = currentTimeMillis - Long.valueOf(serverTime).longValue();
+                AppConstants.lastSyncTime = currentTimeMillis - Long.parseLong(serverTime);
             }
             String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
-            host.getActivity();
             // The query argument is always the empty string here, so only currentAlpha narrows the
             // results.
-            response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), str, host.currentAlpha, host.page, 20, signature);
+            response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), "", host.currentAlpha, host.page, 20, signature);
         } catch (Exception e) {
             e.printStackTrace();
             response = "";

@@ -41,10 +41,9 @@ final class SongLoadTask extends AsyncTask {
                     // empty response, which takes the local database path.
                     if (serverTime.length() > 0) {
                         // Offset between the local clock and the server clock
-                        AppConstants.lastSyncTime = currentTimeMillis - Long.valueOf(serverTime).longValue();
+                        AppConstants.lastSyncTime = currentTimeMillis - Long.parseLong(serverTime);
                     }
                     String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
-                    host.getActivity();
                     // Pages are 20 items. The same 20 is the end-of-list threshold below.
                     response = apiClient.getSongsByCategory(AppUtils.getLanguageCode(host.getActivity()), SongListFragment.categoryId, host.page, 20, signature);
                 } catch (Exception e) {
@@ -72,7 +71,6 @@ final class SongLoadTask extends AsyncTask {
                 } else {
                     // No response from the server: fall back to the local database
                     SongDatabase songDatabase = new SongDatabase(host.getActivity());
-                    host.getActivity();
                     // The database fallback replaces the list instead of appending to it. If the
                     // current language has no songs, it retries with "en".
                     SongListFragment.songs = songDatabase.loadSongsByLanguage(AppUtils.getLanguageCode(host.getActivity()));

@@ -26,7 +26,6 @@ final class SuggestionFetchTask extends AsyncTask {
         try {
             // The query is URL-encoded as UTF-8; any failure returns "".
             String encodedQuery = URLEncoder.encode(this.query, "UTF-8");
-            new ApiClient();
             result = ApiClient.fetch("http://suggestqueries.google.com/", encodedQuery);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,12 +35,12 @@ final class YourSongListAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         // Returns the boxed position, not the SongItem, so callers must index songs themselves.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -53,7 +53,6 @@ final class YourSongListAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.item_your_song, parent, false);
             holder = new YourSongViewHolder(this.list);
             holder.titleView = (TextView) view.findViewById(R.id.songTitle);
-            view.findViewById(R.id.songLength);
             view.setTag(holder);
         } else {
             view = convertView;

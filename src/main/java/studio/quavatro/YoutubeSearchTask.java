@@ -34,7 +34,6 @@ final class YoutubeSearchTask extends AsyncTask {
         // Any failure here, including a parse error in either response, ends the load and returns
         // whatever was added so far.
         try {
-            String str = "";
             String response;
             try {
                 ApiClient apiClient = new ApiClient();
@@ -42,15 +41,14 @@ final class YoutubeSearchTask extends AsyncTask {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (serverTime.length() > 0) {
                     // Offset between the local clock and the server clock
-                    AppConstants.lastSyncTime = currentTimeMillis - Long.valueOf(serverTime).longValue();
+                    AppConstants.lastSyncTime = currentTimeMillis - Long.parseLong(serverTime);
                 }
                 String signature = RequestSigner.sign(AppConstants.appPackage, serverTime);
-                host.getActivity();
-                response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), host.searchQuery, str, host.page, 20, signature);
+                response = apiClient.searchSongs(AppUtils.getLanguageCode(host.getActivity()), host.searchQuery, "", host.page, 20, signature);
             } catch (Exception e) {
                 e.printStackTrace();
-                // str is empty, so a failed request counts as no response.
-                response = str;
+                // A failed request counts as no response.
+                response = "";
             }
             if (response.length() > 0) {
                 JSONArray items = new JSONArray(response);
@@ -90,7 +88,7 @@ final class YoutubeSearchTask extends AsyncTask {
                     song.setCode(videoId);
                     song.setBeatId(videoId);
                     song.setTitle(title);
-                    song.setSinger(str);
+                    song.setSinger("");
                     // Only the first YouTube entry is flagged, which marks where YouTube results
                     // start in the list.
                     if (i == 0) {

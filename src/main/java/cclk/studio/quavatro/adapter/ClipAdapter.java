@@ -73,7 +73,6 @@ public final class ClipAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.item_clip, null);
 			
 			holder = new ClipViewHolder(this);
-			view.findViewById(R.id.llRoot);
 			holder.headLayout = (LinearLayout) view
 					.findViewById(R.id.llHead);
 			holder.headText = (TextView) view.findViewById(R.id.txtHead);
@@ -90,7 +89,6 @@ public final class ClipAdapter extends BaseAdapter {
 			holder.nativeAdIcon=(ImageView) view.findViewById(R.id.native_ad_icon);
 			holder.nativeAdTitle=(TextView) view.findViewById(R.id.native_ad_title);
 			holder.nativeAdBody=(TextView) view.findViewById(R.id.native_ad_body);
-			view.findViewById(R.id.adCoverImage);
 			holder.nativeAdSocialContext=(TextView) view.findViewById(R.id.native_ad_social_context);
 			holder.nativeAdCallToAction=(TextView) view.findViewById(R.id.native_ad_call_to_action);
 			

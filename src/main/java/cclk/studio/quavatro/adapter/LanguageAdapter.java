@@ -62,7 +62,6 @@ public final class LanguageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.item_language, null);
 			holder = new LanguageViewHolder(this);
-			view.findViewById(R.id.llRoot);
 			holder.icon = (ImageView) view.findViewById(R.id.imgIcon);
 			holder.activeIcon = (ImageView) view.findViewById(R.id.imgActive);
 			holder.name = (TextView) view.findViewById(R.id.txtName);

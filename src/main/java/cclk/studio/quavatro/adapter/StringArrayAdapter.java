@@ -42,8 +42,7 @@ public final class StringArrayAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (v == null) {
-			new View(context);
-			v = (View) inflater.inflate(R.layout.item_alpha, null);
+			v = inflater.inflate(R.layout.item_alpha, null);
 		}
 		TextView tv = (TextView) v.findViewById(R.id.txtGrid);
 		tv.setText(items[position]);
