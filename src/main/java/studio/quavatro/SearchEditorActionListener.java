@@ -32,12 +32,12 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             this.fragment.page = 1;
             this.fragment.endReached = false;
             this.fragment.requestType = "type_api_search";
-            new YoutubeSearchTask(this.fragment).execute(new Void[0]);
+            new YoutubeSearchTask(this.fragment).execute();
         } else {
             this.fragment.page = 1;
             this.fragment.endReached = false;
             this.fragment.requestType = "type_api_loadsong";
-            new SongLoadTask(this.fragment).execute(new Void[0]);
+            new SongLoadTask(this.fragment).execute();
         }
         return true;
     }

@@ -25,12 +25,12 @@ final class SearchSuggestionClickListener implements AdapterView.OnItemClickList
             this.fragment.page = 1;
             this.fragment.endReached = false;
             this.fragment.requestType = "type_api_search";
-            new YoutubeSearchTask(this.fragment).execute(new Void[0]);
+            new YoutubeSearchTask(this.fragment).execute();
             return;
         }
         this.fragment.page = 1;
         this.fragment.endReached = false;
         this.fragment.requestType = "type_api_loadsong";
-        new SongLoadTask(this.fragment).execute(new Void[0]);
+        new SongLoadTask(this.fragment).execute();
     }
 }

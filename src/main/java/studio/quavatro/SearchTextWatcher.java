@@ -29,6 +29,6 @@ final class SearchTextWatcher implements TextWatcher {
         }
         String text = s.toString();
         // Every change, including clearing to empty, starts its own suggestion fetch.
-        new SuggestionFetchTask(this.fragment, text).execute(new Void[0]);
+        new SuggestionFetchTask(this.fragment, text).execute();
     }
 }

@@ -213,7 +213,7 @@ public final class SongListFragment extends Fragment implements View.OnClickList
             this.page = 1;
             this.endReached = false;
             this.requestType = "type_api_loadsong";
-            new SongLoadTask(this).execute(new Void[0]);
+            new SongLoadTask(this).execute();
         }
         return view;
     }
@@ -260,12 +260,12 @@ public final class SongListFragment extends Fragment implements View.OnClickList
                     this.endReached = false;
                     this.page = 1;
                     this.requestType = "type_api_loadsong";
-                    new SongLoadTask(this).execute(new Void[0]);
+                    new SongLoadTask(this).execute();
                 } else {
                     this.endReached = false;
                     this.page = 1;
                     this.requestType = "type_api_search_alpha";
-                    new SearchLoadTask(this).execute(new Void[0]);
+                    new SearchLoadTask(this).execute();
                 }
             }
             // The grid closes after any letter tap.
@@ -294,11 +294,11 @@ public final class SongListFragment extends Fragment implements View.OnClickList
             // unrecognised type advances page but starts no task.
             this.page++;
             if (this.requestType.equals("type_api_loadsong")) {
-                new SongLoadTask(this).execute(new Void[0]);
+                new SongLoadTask(this).execute();
             } else if (this.requestType.equals("type_api_search_alpha")) {
-                new SearchLoadTask(this).execute(new Void[0]);
+                new SearchLoadTask(this).execute();
             } else if (this.requestType.equals("type_api_search")) {
-                new YoutubeSearchTask(this).execute(new Void[0]);
+                new YoutubeSearchTask(this).execute();
             }
         }
     }
